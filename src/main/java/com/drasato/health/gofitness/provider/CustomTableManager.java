@@ -1,0 +1,359 @@
+package com.drasato.health.gofitness.provider;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+import android.net.Uri;
+
+import com.drasato.health.gofitness.data.BMIItem;
+import com.drasato.health.gofitness.data.FavoriteDetailItem;
+import com.drasato.health.gofitness.data.FavoriteManageItem;
+import com.drasato.health.gofitness.data.FitnessLogItem;
+import com.drasato.health.gofitness.data.GridItemInfo;
+import com.drasato.health.gofitness.util.LogUtil;
+
+import java.util.ArrayList;
+
+/**
+ * Singleton wrapper over the custom table provider; the Context from the first getInstance call is
+ * used for every resolver call.
+ */
+public class CustomTableManager {
+	private static CustomTableManager mInstance;
+	public static final int TRUE_VALUE = 1;  // In SQLite, "1" means "true"
+	public static final int FALSE_VALUE = 0; // In SQLite, "0" means "false"
+	private final int ITEM_NOT_FOUND = 0;	
+	private String TAG = "CustomTableManager";
+	private Context mContext;
+
+	/**
+	 * This public constructor leaves mContext null, so any method that reaches the resolver on
+	 * such an instance throws.
+	 */
+	public CustomTableManager() {
+	}
+
+	private CustomTableManager(Context context) {
+		mContext = context;
+	}
+	
+	public static CustomTableManager getInstance(Context context) {
+		if (mInstance == null) {
+			mInstance = new CustomTableManager(context);
+		}
+		return mInstance; 		
+	}
+	
+	/**
+	 * Keys must match the bmi table columns created by the provider.
+	 */
+	public ContentValues formatValueFromBMIInfo(BMIItem mBMIItem){
+		ContentValues initialValues = new ContentValues();
+			
+	    initialValues.put("height", mBMIItem.getHeight());
+		initialValues.put("weight", mBMIItem.getWeight());
+		initialValues.put("bmi", mBMIItem.getBmi());
+		initialValues.put("date", mBMIItem.getDate());
+		
+		return initialValues;
+	}
+	
+	public ContentValues formatValueFromFavoriteManageItem(FavoriteManageItem mFavoriteManageItem){
+		ContentValues initialValues = new ContentValues();
+		
+		initialValues.put("name", mFavoriteManageItem.getName());
+		
+		return initialValues;
+	}
+
+	public ContentValues formatValueFromFavoriteDetailItem(FavoriteDetailItem mFavoriteDetailItem){
+		ContentValues initialValues = new ContentValues();
+		
+		initialValues.put("folder_name", mFavoriteDetailItem.getFolderName());
+		initialValues.put("ex_id", mFavoriteDetailItem.getExId());
+		
+		return initialValues;
+	}
+	
+	/**
+	 * Keys must match the log table columns; date is stored as an INTEGER Julian day, unlike bmi
+	 * where it is TEXT.
+	 */
+	public ContentValues formatValueFromFitnessLog(FitnessLogItem item) {
+		ContentValues initialValues = new ContentValues();
+		initialValues.put("ex_id", item.getExId());
+		initialValues.put("ex_name", item.getExName());
+		initialValues.put("weight", item.getWeight());
+		initialValues.put("unit", item.getUnit());
+		initialValues.put("rep", item.getRep());
+		initialValues.put("note", item.getNote());
+		initialValues.put("date", item.getDate());
+		return initialValues;
+	}
+	
+	public final Uri insertBMI(BMIItem mBMIItem){
+		ContentValues values = new ContentValues();
+		values = formatValueFromBMIInfo(mBMIItem);
+		return mContext.getContentResolver().insert(CustomTableProvider.CONTENT_URI_BMI, values);
+	}
+	
+	public final Uri insertFavoriteManage(FavoriteManageItem mFavoriteManageItem){
+		ContentValues values = new ContentValues();
+		values = formatValueFromFavoriteManageItem(mFavoriteManageItem);
+		return mContext.getContentResolver().insert(CustomTableProvider.CONTENT_URI_FAVORITE_MANAGE, values);
+	}
+	
+	public final Uri insertFavoriteDetail(FavoriteDetailItem mFavoriteDetailItem){
+		ContentValues values = new ContentValues();
+		values = formatValueFromFavoriteDetailItem(mFavoriteDetailItem);
+		return mContext.getContentResolver().insert(CustomTableProvider.CONTENT_URI_FAVORITE_DETAIL, values);
+	}
+
+	public final Uri insertFitnessLog(FitnessLogItem item){
+		ContentValues values = new ContentValues();
+		values = formatValueFromFitnessLog(item);
+		return mContext.getContentResolver().insert(CustomTableProvider.CONTENT_URI_FITNESS_LOG, values);
+	}
+	
+	/**
+	 * The id is concatenated into the selection rather than bound, which is fine for an int.
+	 */
+	public final int deleteBMIById(int id){
+    	int number = mContext.getContentResolver().delete(
+    			CustomTableProvider.CONTENT_URI_BMI, 
+    			"_id=" + id, null);
+    	
+    	return number;
+	}
+	
+	public final int deleteFavoriteManageByName(String folder_name){
+    	int number = mContext.getContentResolver().delete(
+    			CustomTableProvider.CONTENT_URI_FAVORITE_MANAGE, 
+    			"name=?", new String[] { String.valueOf(folder_name) });
+    	return number;
+	}
+
+	public final int deleteFavoriteDetailByFolderName(String folder_name) {
+		int number = mContext.getContentResolver().delete(
+				CustomTableProvider.CONTENT_URI_FAVORITE_DETAIL,
+				"folder_name=?", new String[] { String.valueOf(folder_name) });
+		return number;
+	}
+	
+	/**
+	 * Removes every fitness log row whose date equals the argument, however many there are.
+	 */
+	public final int deleteFavoriteLogByDate(String date){
+    	int number = mContext.getContentResolver().delete(
+    			CustomTableProvider.CONTENT_URI_FITNESS_LOG, 
+    			"date=?", new String[] { String.valueOf(date) });
+    	return number;
+	}
+	
+	public final int deleteFitnessLogById(int id) {
+		int number = mContext.getContentResolver()
+				.delete(CustomTableProvider.CONTENT_URI_FITNESS_LOG,
+						"_id=" + id, null);
+		return number;
+	}
+
+	@Deprecated
+	public final void queryAllBMI(){
+		String[] projection = { "bmi", "date" };
+		String sortOrder = "date asc";
+
+		mContext.getContentResolver().query(
+				CustomTableProvider.CONTENT_URI_BMI, projection, null, null,
+				sortOrder);
+	}
+	
+	/**
+	 * Reads columns by position, so it depends on the table order _id, height, weight, bmi, date.
+	 * With no match it returns an empty BMIItem, not null; with several matches only the first row
+	 * is used.
+	 */
+	public final BMIItem queryBMIByDate(String date){
+		BMIItem mBMIItem = new BMIItem();
+		String[] projection = null;
+		Cursor cursor = mContext.getContentResolver().query(
+				CustomTableProvider.CONTENT_URI_BMI, 
+				projection, 
+				"date=?", 
+				new String[] { String.valueOf(date) }, null);
+		if (cursor != null) {
+			if (cursor.getCount()>0){
+				cursor.moveToNext();
+				
+				mBMIItem.setHeight(cursor.getString(1));
+				mBMIItem.setWeight(cursor.getString(2));
+				mBMIItem.setBmi(cursor.getString(3));
+				mBMIItem.setDate(cursor.getString(4));
+			}
+			cursor.close();
+		}		
+		return mBMIItem;
+	}
+	
+	
+	/**
+	 * The cursor is closed only inside the non-empty branch, so an empty result leaves it open.
+	 * Thumbnails are always null here.
+	 */
+	public final ArrayList<GridItemInfo> queryAllFavoriteFolders() {
+		ArrayList<GridItemInfo> folderList = new ArrayList<GridItemInfo>();
+		GridItemInfo mFolderItem;
+		folderList.clear();
+		Cursor cursor = mContext.getContentResolver().query(
+				CustomTableProvider.CONTENT_URI_FAVORITE_MANAGE, null, null,
+				null, null);
+		if (cursor != null && cursor.getCount() > 0) {
+			cursor.moveToFirst();
+			do {
+				mFolderItem = new GridItemInfo();
+				mFolderItem
+						.setName(cursor.getString(CustomTableProvider.COLUMN_FAVORITE_MANAGE_FOLDERNAME));
+				mFolderItem.setThumbnail(null);
+				folderList.add(mFolderItem);
+			} while (cursor.moveToNext());
+			cursor.close();
+		}
+		return folderList;
+	}
+	// 把 folder裡面的id資料找出來，再用id去找出相對應的name
+	public final ArrayList<GridItemInfo> queryAllFolderExerciseByFolderName(String folderName){
+		ArrayList<GridItemInfo> itemList = new ArrayList<GridItemInfo>();
+		GridItemInfo mGridItemInfo;
+		Cursor cursor = mContext.getContentResolver().query(
+				CustomTableProvider.CONTENT_URI_FAVORITE_DETAIL, 
+				null,
+				"folder_name=?",
+				new String[] { String.valueOf(folderName) }, "ex_id asc");
+		ArrayList<Integer> mExerciseId = new ArrayList<Integer>();
+		if (cursor != null) {
+			cursor.moveToFirst();
+			if (cursor.getCount() > 0){
+				do {
+					// Column 1 is ex_id in the favorite_detail layout (folder_name, ex_id).
+					mExerciseId.add(cursor.getInt(1));
+				} while (cursor.moveToNext());
+			}
+			cursor.close();
+		}
+		for (Integer id : mExerciseId) {
+			cursor = mContext.getContentResolver().query(
+					DatabaseProvider.CONTENT_URI_EXERCISE, 
+					null,
+					"_id=" + id, 
+					null, "_id asc");
+			if (cursor != null) {
+				cursor.moveToFirst();
+				// An id with no matching exercise is skipped, so the list can be shorter than the
+				// folder's entry count.
+				if (cursor.getCount() > 0) {
+					mGridItemInfo = new GridItemInfo();
+					mGridItemInfo.setId(cursor.getInt(0));
+					mGridItemInfo.setName(cursor.getString(1));
+					mGridItemInfo.setThumbnail(cursor.getString(5));
+					itemList.add(mGridItemInfo);
+				}
+				cursor.close();
+			} else
+				return null;
+		}
+		return itemList;
+	}
+	
+	/**
+	 * Counts favorite_detail rows for the folder; duplicates of the same exercise are each
+	 * counted.
+	 */
+	public int queryAddedCountInFolder(String FolderName){
+		int addedCount = 0;
+		Cursor cursor = mContext.getContentResolver().query(
+				CustomTableProvider.CONTENT_URI_FAVORITE_DETAIL, 
+				null,
+				"folder_name=?",
+				new String[] { String.valueOf(FolderName) }, null);
+		if (cursor != null) {
+			cursor.moveToFirst();
+			addedCount = cursor.getCount();
+			cursor.close();
+		}
+		return addedCount;
+	}
+	
+	/**
+	 * Julian day is compared to the INTEGER date column, so it is concatenated rather than bound
+	 * as a string.
+	 */
+	public int queryFitnessLogAmountByDate(int julianDay) {
+		int number = 0;
+		Cursor cursor = mContext.getContentResolver().query(CustomTableProvider.CONTENT_URI_FITNESS_LOG, 
+				null, "date=" + julianDay,
+				null, null);
+		if (cursor != null) {
+			cursor.moveToFirst();
+			number = cursor.getCount();
+			cursor.close();
+		}
+		
+		return number;
+	}
+	
+	public ArrayList<FitnessLogItem> queryFitnessLogByDate(int julianDay){
+		FitnessLogItem item;
+		ArrayList<FitnessLogItem> itemList = new ArrayList<FitnessLogItem>();
+		Cursor cursor = mContext.getContentResolver().query(CustomTableProvider.CONTENT_URI_FITNESS_LOG,
+				null, "date=" + julianDay,
+				null, "_id asc");
+		if (cursor != null) {
+			cursor.moveToFirst();
+			if (cursor.getCount() > 0) {
+				LogUtil.e(TAG, "queryFitnessLogByDate count = " + cursor.getCount());
+				do {
+					item = new FitnessLogItem();
+					// Indices follow the log table order: _id, ex_id, ex_name, weight, unit, rep,
+					// note, date.
+					item.setId(cursor.getInt(0));
+					item.setExId(cursor.getInt(1));
+					item.setExName(cursor.getString(2));
+					item.setWeight(cursor.getString(3));
+					item.setUnit(cursor.getString(4));
+					item.setRep(cursor.getInt(5));
+					item.setNote(cursor.getString(6));
+					item.setDate(cursor.getInt(7));
+					itemList.add(item);
+				} while (cursor.moveToNext());
+			} else {
+				LogUtil.e(TAG, "queryFitnessLogByDate count = 0");
+			}
+			cursor.close();
+		}
+		return itemList;
+	}
+
+	public int updateBMIByDate(String date, ContentValues mContentValues) {
+		int number = mContext.getContentResolver().update(
+				CustomTableProvider.CONTENT_URI_BMI, mContentValues,
+				"date=?",
+				new String[] { String.valueOf(date) });
+		return number;
+	}
+
+	/**
+	 * Despite the name, the row is matched by _id, and only its name column is changed.
+	 */
+	public int updateFolderByName(int folder_id, String newFolderName) {
+		int number;
+		ContentValues mContentValues = new ContentValues();
+		mContentValues.put(
+				"name",
+				newFolderName);
+		number = mContext.getContentResolver().update(
+				CustomTableProvider.CONTENT_URI_FAVORITE_MANAGE,
+				mContentValues,
+				"_id="
+						+ folder_id, null);
+		return number;
+	}
+}
