@@ -109,7 +109,7 @@ final class ClassLoaderWrapper extends ClassLoader {
 			// Stops at the first dex file that defines the class; null entries are skipped.
 			for (int i = 0; i < dexs.length && clazz == null; i++) {
 				if (dexs[i] != null) {
-					clazz = dexs[i].loadClassBinaryName(name, this);
+					clazz = dexs[i].loadClassBinaryName(name, this, null);
 				}
 			}
 		}

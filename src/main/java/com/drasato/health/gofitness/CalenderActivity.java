@@ -48,7 +48,6 @@ import com.drasato.health.gofitness.view.ViewCalendar;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.TimeZone;
 
 /** Calendar
  * 
@@ -267,18 +266,9 @@ public class CalenderActivity extends Activity implements Navigator, ViewSwitche
 		
 		// Julian day number of the selected date, which is the key passed to
 		// queryFitnessLogByDate.
+		// ViewCalendar hands out local midnights with their real gmtoff, so this is the local date's
+		// day, the key LogActivity stores logs under.
 		int julianDay = Time.getJulianDay(mCurrentSelectTime.toMillis(true), mCurrentSelectTime.gmtoff);
-		
-		//判断是否使用本地时区得出的数值与儒略日相等
-		TimeZone zone = TimeZone.getDefault();
-		// Any zone with a positive raw offset adds one to the day number, so a computed value of
-		// 100 is looked up as 101; onDrawingEvents applies the same step, keeping the list and the
-		// day marks on one key.
-		if (zone.getRawOffset() > 0)
-		{
-			julianDay++;
-			LogUtil.i(TAG, "zone.getRawOffset() > 0 julianDay = " + julianDay);
-		}
 
 		LogUtil.i(TAG, "showSelectDayLogList()::julianDay = " + julianDay);
 		List<FitnessLogItem> logItems = new ArrayList<FitnessLogItem>();
@@ -354,7 +344,9 @@ public class CalenderActivity extends Activity implements Navigator, ViewSwitche
 	public void goTo(Time time, int type)
 	{
 		// A previous-month step subtracts one from the month field and plays the future slide
-		// animations; a next-month step adds one and plays the past ones.
+		// animations; a next-month step adds one and plays the past ones. The day goes to the 1st
+		// first, so a 31st does not carry past the end of a shorter month.
+		time.monthDay = 1;
 		if (type ==GO_TO_PRE_MONTH)
 		{
 			time.month -=1;
@@ -403,16 +395,8 @@ public class CalenderActivity extends Activity implements Navigator, ViewSwitche
 		paint.setTextAlign(Paint.Align.LEFT);
 		paint.setTextSize(10);
 
-		// Same day key and positive-offset step as showSelectDayLogList, so a marked day is the
-		// one whose logs get listed.
+		// Same day key as showSelectDayLogList, so a marked day is the one whose logs get listed.
 		int julianDay = Time.getJulianDay(time.toMillis(true), time.gmtoff);
-		
-		//判断是否使用本地时区得出的数值与儒略日相等
-		TimeZone zone = TimeZone.getDefault();
-		if (zone.getRawOffset() > 0)
-		{
-			julianDay++;
-		}
 		
 		if (mCalenderViewHelper.isMarkLog(julianDay))
 		{

@@ -221,8 +221,7 @@ public class SettingsActivity extends PreferenceActivity implements
 		// stored, whatever the branch did.
 		if ("auto_change_enable".equals(key)) {
 
-			// The switch delivers a Boolean; the broadcast pairs it with the fixed intervalTime
-			// 3600000L rather than the stored frequency.
+			// The switch delivers a Boolean; the broadcast pairs it with the stored frequency.
 			boolean autoChangeEnabled = (Boolean) newValue;
 			getSharedPreferences("setting_record", Context.MODE_PRIVATE).edit().putBoolean(
 					"isAutoChange", autoChangeEnabled).commit();
@@ -230,20 +229,20 @@ public class SettingsActivity extends PreferenceActivity implements
 			Intent intent = new Intent("settingChange");
 			Bundle bundle = new Bundle();
 			bundle.putBoolean("isAutoChange", autoChangeEnabled);
-			bundle.putLong("intervalTime", 3600000L);
+			bundle.putLong("intervalTime", getAutoChangeInterval());
 			intent.putExtras(bundle);
 			mContext.sendBroadcast(intent);
 
 		} else if ("auto_change_frequency".equals(key)) {
 
 			// Frequency values arrive as strings, so Long.valueOf parses them, and a non-numeric
-			// value throws NumberFormatException. isAutoChangeEnabled also rewrites isAutoChange
-			// in setting_record.
+			// value throws NumberFormatException. The auto-change flag is stored in setting_record
+			// under isAutoChange.
 			boolean autoChangeEnabled = isAutoChangeEnabled();
 			long autoFrequency = Long.valueOf(newValue.toString());
 			getSharedPreferences("setting_record", Context.MODE_PRIVATE)
 					.edit()
-					.putBoolean("isEnableWallpaper", autoChangeEnabled).commit();
+					.putBoolean("isAutoChange", autoChangeEnabled).commit();
 
 			Intent intent = new Intent("settingChange");
 			Bundle bundle = new Bundle();
@@ -258,7 +257,7 @@ public class SettingsActivity extends PreferenceActivity implements
 			boolean enableWallpaper = (Boolean) newValue;
 			getSharedPreferences("setting_record", Context.MODE_PRIVATE)
 					.edit()
-					.putBoolean("isAutoChange", enableWallpaper)
+					.putBoolean("isEnableWallpaper", enableWallpaper)
 					.commit();
 
 			if (mSettingChangeListener != null) {

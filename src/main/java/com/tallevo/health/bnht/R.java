@@ -1148,6 +1148,8 @@ public final class R {
         public static final int txtEula = 2131230775;
         public static final int txtMonth = 2131230742;
         public static final int txtVersion = 2131230725;
+        public static final int txt_title = 2131230873;
+        public static final int txt_message = 2131230874;
         public static final int viewSwitcherCalender = 2131230750;
         public static final int vertical = 2131230720;
         public static final int weightLoseImageView = 2131230951;

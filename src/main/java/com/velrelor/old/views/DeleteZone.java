@@ -1,0 +1,116 @@
+package com.velrelor.old.views;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.util.AttributeSet;
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.TranslateAnimation;
+import android.widget.ImageView;
+
+import com.tallevo.health.bnht.R;
+import com.velrelor.plugin.PlugInProxy;
+import com.drasato.health.gofitness.Home;
+import com.drasato.health.gofitness.HomeActivity;
+
+/**
+ * Bin shown in place of the drawer handle while a shortcut is moved; a shortcut dropped on it is
+ * removed from the home screen together with its saved row.
+ */
+public class DeleteZone extends ImageView implements DropTarget, DragController.DragListener {
+
+    private static final int ORIENTATION_HORIZONTAL = 1;
+    private static final int ANIMATION_DURATION = 200;
+
+    private final int mOrientation;
+    private HomeActivity mHome;
+    private DragController mDragController;
+    private View mHandle;
+    private boolean mTrashMode;
+
+    public DeleteZone(Context context) {
+        this(context, null);
+    }
+
+    public DeleteZone(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.DeleteZone);
+        mOrientation = a.getInt(R.styleable.DeleteZone_direction, ORIENTATION_HORIZONTAL);
+        a.recycle();
+    }
+
+    public void setHome(HomeActivity home) {
+        mHome = home;
+    }
+
+    public void setDragController(DragController dragController) {
+        mDragController = dragController;
+    }
+
+    public void setHandle(View handle) {
+        mHandle = handle;
+    }
+
+    public boolean acceptDrop(DragSource source, int x, int y, int xOffset, int yOffset, Object dragInfo) {
+        return mTrashMode && dragInfo instanceof PlugInProxy;
+    }
+
+    public void onDrop(DragSource source, int x, int y, int xOffset, int yOffset, Object dragInfo) {
+        Home.Shortcuts.deleteItem(mHome, (PlugInProxy) dragInfo);
+    }
+
+    public void onDragEnter(DragSource source, int x, int y, int xOffset, int yOffset, Object dragInfo) {
+        setSelected(true);
+    }
+
+    public void onDragOver(DragSource source, int x, int y, int xOffset, int yOffset, Object dragInfo) {
+    }
+
+    public void onDragExit(DragSource source, int x, int y, int xOffset, int yOffset, Object dragInfo) {
+        setSelected(false);
+    }
+
+    /**
+     * Only a shortcut being moved can be deleted; a copy from the drawer leaves the bin hidden.
+     */
+    public void onDragStart(View dragSource, DragSource data, Object dragInfo, int dragAction) {
+        if (dragAction != DragController.DRAG_ACTION_MOVE || !(dragInfo instanceof PlugInProxy)) {
+            return;
+        }
+        mTrashMode = true;
+        setSelected(false);
+        setVisibility(VISIBLE);
+        startAnimation(slide(true));
+        if (mHandle != null) {
+            mHandle.setVisibility(INVISIBLE);
+        }
+    }
+
+    public void onDragEnd() {
+        if (!mTrashMode) {
+            return;
+        }
+        mTrashMode = false;
+        setSelected(false);
+        startAnimation(slide(false));
+        setVisibility(GONE);
+        if (mHandle != null) {
+            mHandle.setVisibility(VISIBLE);
+        }
+    }
+
+    /**
+     * Slides in from (or out to) the bottom edge, or the right edge when vertical.
+     */
+    private Animation slide(boolean in) {
+        final float from = in ? 1.0f : 0.0f;
+        final float to = in ? 0.0f : 1.0f;
+        final Animation animation = mOrientation == ORIENTATION_HORIZONTAL
+                ? new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0, Animation.RELATIVE_TO_SELF, 0,
+                        Animation.RELATIVE_TO_SELF, from, Animation.RELATIVE_TO_SELF, to)
+                : new TranslateAnimation(Animation.RELATIVE_TO_SELF, from, Animation.RELATIVE_TO_SELF, to,
+                        Animation.RELATIVE_TO_SELF, 0, Animation.RELATIVE_TO_SELF, 0);
+        animation.setDuration(ANIMATION_DURATION);
+        return animation;
+    }
+}

@@ -1,0 +1,12 @@
+/* Stand-in for the Google AdMob Ads / AdSense SDK (not on any registry): only the members the app calls. */
+package com.google.ads;
+
+public interface AdViewListener {
+    void onStartFetchAd();
+
+    void onFinishFetchAd();
+
+    void onClickAd();
+
+    void onAdFetchFailure();
+}
