@@ -62,7 +62,7 @@ public class AccountPreference extends DialogPreference {
 		new PasswordTransformationMethod();
 		mTextViewAccount = new TextView(context, attrs, defStyle);
 		mTextViewAccount.setTextAppearance(context,
-				android.R.attr.textAppearanceMedium);
+				android.R.style.TextAppearance_Medium);
 		mTextViewAccount.setText(getLocalizableText(context, "account",
 				"Account"));
 
@@ -74,7 +74,7 @@ public class AccountPreference extends DialogPreference {
 
 		mTextViewPassword = new TextView(context, attrs, defStyle);
 		mTextViewPassword.setTextAppearance(context,
-				android.R.attr.textAppearanceMedium);
+				android.R.style.TextAppearance_Medium);
 		mTextViewPassword.setText(getLocalizableText(context, "password",
 				"Password"));
 		mEditTextPassword = new EditText(context, attrs);

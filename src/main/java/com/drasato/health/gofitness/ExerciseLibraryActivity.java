@@ -96,8 +96,8 @@ public class ExerciseLibraryActivity extends Activity implements
 	private DatabaseHelper mDatabaseHelper;
 
 	/**
-	 * sMuscleFaceStatus is static, so the face last chosen is shared by all instances and outlives
-	 * this one; onClick reads it to pick which id map to search.
+	 * sMuscleFaceStatus names the face shown; onCreate sets it to the front face the layout starts
+	 * on, and onClick reads it to pick which id map to search.
 	 */
 	private static final int MUSCLE_FACE_FONT = 0;
 	private static final int MUSCLE_FACE_BACK = 1;
@@ -335,6 +335,7 @@ public class ExerciseLibraryActivity extends Activity implements
 		// init_setup must run before init_show, since the finish message uses the list views and
 		// listeners bound here.
 		init_setup();
+		sMuscleFaceStatus = MUSCLE_FACE_FONT;
 
 		init_show();
 	}

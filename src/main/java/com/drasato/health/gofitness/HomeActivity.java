@@ -282,6 +282,7 @@ public class HomeActivity extends Activity implements View.OnClickListener, View
 		bindPlugIns();
 		
 		reFreshDailyWallpaperAgain();		
+		showDeclare();
 	}
 	
 	private void setupViews() {

@@ -250,8 +250,9 @@ public class LogActivity extends Activity implements View.OnClickListener {
 	/**
 	 * Checks run in sequence, and a later match overwrites result, so an empty repetition field
 	 * together with a too-small weight reports 4, not 1. Example: in kg mode, a weight below
-	 * CONST_LOG_WEIGHT_KG_MIN gives 4; both fields filled with the weight at or above the minimum
-	 * gives 0.
+	 * CONST_LOG_WEIGHT_KG_MIN gives 4, above CONST_LOG_WEIGHT_KG_MAX gives 5, more repetitions
+	 * than CONST_LOG_REP_MAX give 6, and a note with a quote gives 7; otherwise both fields filled
+	 * give 0.
 	 */
 	private int checkEditTextInput() {
 		String mWeight =  mWeightEditText.getText().toString();
@@ -262,6 +263,8 @@ public class LogActivity extends Activity implements View.OnClickListener {
 		// 0 : succeed insert
 		// 1 : warning : error input exists
 		// 4 : warning : weight value min error
+		// 5 : warning : weight value max error
+		// 6 : warning : repeat value max error
 		// 7 : warning : ' can't be inserted
 		
 		// 1
@@ -285,8 +288,18 @@ public class LogActivity extends Activity implements View.OnClickListener {
 				}
 			}
 		}
+		// 5, 6 : above the maximum of the selected unit, or too many repetitions
+		if(result == 0){
+			float weightMax = mWeightUnit == FitnessData.UNIT_WEIGHT_KG
+					? FitnessData.CONST_LOG_WEIGHT_KG_MAX : FitnessData.CONST_LOG_WEIGHT_LBS_MAX;
+			if(Float.parseFloat(mWeight) > weightMax){
+				result = 5;
+			}else if(Double.parseDouble(mRepeat) > FitnessData.CONST_LOG_REP_MAX){
+				result = 6;
+			}
+		}
 		// 7
-		else if(!mNote.equals("")){
+		if(!mNote.equals("")){
 			boolean mResult = mNote.contains("'");
 			if(mResult)	result = 7;
 		}

@@ -13,10 +13,14 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.preference.Preference;
 import android.preference.PreferenceActivity;
+import android.preference.PreferenceScreen;
 import android.view.View;
 import android.widget.ListView;
 
 import com.tallevo.health.bnht.R;
+import com.velrelor.services.VelrelorService;
+
+import java.io.File;
 
 public class ManageCacheActivity extends PreferenceActivity implements View.OnClickListener {
 
@@ -37,6 +41,18 @@ public class ManageCacheActivity extends PreferenceActivity implements View.OnCl
 		// A cache color hint of 0 is transparent, so the list does not paint a solid color behind
 		// its rows while scrolling.
 		getListView().setCacheColorHint(0);
+	}
+
+	@Override
+	public boolean onPreferenceTreeClick(PreferenceScreen screen, Preference pref) {
+		// Row clicks of a PreferenceActivity come here; hand the clicked row to onClick.
+		ListView lv = getListView();
+		for (int i = 0; i < lv.getChildCount(); i++) {
+			if (lv.getItemAtPosition(lv.getFirstVisiblePosition() + i) == pref) {
+				onClick(lv.getChildAt(i));
+			}
+		}
+		return super.onPreferenceTreeClick(screen, pref);
 	}
 
 	@Override
@@ -81,6 +97,7 @@ public class ManageCacheActivity extends PreferenceActivity implements View.OnCl
 
 			@Override
 			protected Void doInBackground(Void... params) {
+				deleteFiles(VelrelorService.getInstance().getWallpaperCacheDir());
 				return null;
 			}
 		};
@@ -104,10 +121,20 @@ public class ManageCacheActivity extends PreferenceActivity implements View.OnCl
 				R.string.clean_all_message) {
 			@Override
 			protected Void doInBackground(Void... params) {
+				deleteFiles(VelrelorService.getInstance().getWallpaperCacheDir());
 				return null;
 			}
 		};
 		cleanAllTask.execute();
+	}
+
+	private static void deleteFiles(File dir) {
+		File[] files = dir.listFiles();
+		if (files != null) {
+			for (File file : files) {
+				file.delete();
+			}
+		}
 	}
 
 	/**

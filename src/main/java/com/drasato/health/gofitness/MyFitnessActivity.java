@@ -215,10 +215,10 @@ public class MyFitnessActivity extends Activity implements AdapterView.OnItemLon
 									if (StringUtil.isStringIllegal(newName))
 									{
 										// selectFolderName is the old name recorded by the last
-										// long press; newName is passed on untrimmed to the check
-										// and the rename.
+										// long press; newName is trimmed, as on create, so the
+										// stored name is the one the duplicate check looked up.
 										LogUtil.i(TAG, "new selectFolderName = " + selectFolderName);
-										checkFolderNameAndRenameFolder(selectFolderName, newName);
+										checkFolderNameAndRenameFolder(selectFolderName, newName.trim());
 									}
 									else
 									{

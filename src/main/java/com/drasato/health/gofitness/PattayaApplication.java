@@ -19,7 +19,6 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Build;
 import android.text.TextUtils;
-import android.widget.Gallery;
 
 import com.tallevo.health.bnht.R;
 import com.velrelor.old.util.ArrayUtils;
@@ -27,6 +26,7 @@ import com.velrelor.old.util.SearchHistory;
 import com.velrelor.old.util.Shared;
 import com.velrelor.old.views.SearchBar;
 import com.velrelor.plugin.PlugInManager;
+import com.velrelor.plugin.PlugInMonitor;
 import com.velrelor.services.VelrelorApplication;
 import com.velrelor.services.VelrelorService;
 import com.velrelor.util.Log;
@@ -240,6 +240,7 @@ public final class PattayaApplication extends VelrelorApplication {
 
         SearchHistory.init(this);
         PlugInManager.init(this);
+        PlugInMonitor.register(this);
         VelrelorService.init(this, APPLICATION_TAG, "1");
     
         
@@ -253,6 +254,7 @@ public final class PattayaApplication extends VelrelorApplication {
 
     @Override
     public void onTerminate() {
+        PlugInMonitor.unregister(this);
         super.onTerminate();
     }
 
@@ -289,7 +291,7 @@ public final class PattayaApplication extends VelrelorApplication {
         // Only the trimmed text goes to history, while the untrimmed text is passed to SearchBar.
         // For example, "  yoga " is stored as "yoga".
         SearchHistory.getInstance().add(searchText.trim());
-        Intent intent = new Intent(context, Gallery.class);
+        Intent intent = new Intent(context, SearchExerciseActivity.class);
         SearchBar.setupSearchIntent(intent, searchText, sort);
         context.startActivity(intent);
         return true;
@@ -611,6 +613,8 @@ public final class PattayaApplication extends VelrelorApplication {
 				
 				CustomTableManager.getInstance(this).insertFavoriteDetail( newFDItem );
 			}
+			// 5. copied rows leave the old table, so the next start does not copy them again
+			this.getContentResolver( ).delete( oldFavoriteDetailUri, null, null );
 		}catch(Exception e){
 		}
 	}
@@ -667,6 +671,9 @@ public final class PattayaApplication extends VelrelorApplication {
 				if(!folderName.equals("Favorite"))
 					CustomTableManager.getInstance(this).insertFavoriteManage( item );
 			}		
+			// 5. copied folders leave the old table (the details, which read their names, are
+			// copied before this), so the next start does not copy them again
+			this.getContentResolver( ).delete( oldFavoriteManageUri, null, null );
 		}catch(Exception e){
 		}
 	}

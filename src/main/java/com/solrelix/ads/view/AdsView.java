@@ -114,7 +114,7 @@ public class AdsView extends LinearLayout {
 
     Timer configTimer = null;;
 
-    MControllerHandler messageHandler = new MControllerHandler(this);
+    AdsViewHandler messageHandler = new AdsViewHandler(this);
 
     Handler uiHandler = new Handler();
 
@@ -160,7 +160,7 @@ public class AdsView extends LinearLayout {
 				canShow = false;
 			}
 			if (canShow) {
-				view.uiHandler.post(new AdsView$ViewAdRunnable((AdsView) view.selfReference.get(),
+				view.uiHandler.post(((AdsView) view.selfReference.get()).new ViewAdRunnable(
 						view.defaultAdView));
 				view.defaultAdView.showAds();
 			}
@@ -341,7 +341,7 @@ public class AdsView extends LinearLayout {
 			// A new, GONE layout makes addSubView hide the whole AdsView.
 			LinearLayout layout = new LinearLayout(view.context);
 			layout.setVisibility(GONE);
-			view.uiHandler.post(new AdsView$ViewAdRunnable((AdsView) view.selfReference.get(), layout));
+			view.uiHandler.post(((AdsView) view.selfReference.get()).new ViewAdRunnable(layout));
 		}
 	}
 
@@ -391,7 +391,7 @@ public class AdsView extends LinearLayout {
 			LogHelper.i("AdsView", "mAdSpec.getAdSenseAlternateAdUrl()" + view.adSpec.getAdSenseAlternateAdUrl());
 			// The view is posted for attaching before the request starts, so it is in the layout
 			// when the ad arrives.
-			view.uiHandler.post(new AdsView$ViewAdRunnable((AdsView) view.selfReference.get(), view.googleAdView));
+			view.uiHandler.post(((AdsView) view.selfReference.get()).new ViewAdRunnable(view.googleAdView));
 			view.googleAdView.showAds(view.adSenseSpec);
 		} catch (Exception e) {
 			LogHelper.d("AdsView", "refresh Google Error...");
@@ -456,7 +456,7 @@ public class AdsView extends LinearLayout {
 						}
 					}
 					view.oldAdMobView.setSearchQuery(view.adSpec.getAdmobSearchQuery());
-					new InterstitialAd(InterstitialAd.Event.SCREEN_CHANGE, new OldAdMobInterstitialListener(view))
+					new InterstitialAd(InterstitialAd.Event.SCREEN_CHANGE, new AdmobInterstitialListener(view))
 							.requestAd(view.context);
 				} catch (Exception e) {
 					LogHelper.i("AdsView", "refresh old admob error...");
@@ -496,14 +496,14 @@ public class AdsView extends LinearLayout {
 				// ClassCastException.
 				view.adMobView = new AdView((Activity) view.context, AdSize.BANNER, adMobPublisherId);
 				view.adMobView.setTag(Integer.valueOf(11));
-				view.adMobView.setAdListener(new GoogleAdMobListener(view));
+				view.adMobView.setAdListener(new GoogleAdListener(view));
 			}
 		}
 		if (view.adMobView != null) {
-			view.uiHandler.post(new AdsView$ViewAdRunnable((AdsView) view.selfReference.get(), view.adMobView));
+			view.uiHandler.post(((AdsView) view.selfReference.get()).new ViewAdRunnable(view.adMobView));
 			// Tag 11 here is the same value set on the view above, which gives the 50 dp banner
 			// height.
-			new AdLoadTask(view).execute(new Integer[] { Integer.valueOf(11) });
+			new SendMessageAsyncTask(view).execute(new Integer[] { Integer.valueOf(11) });
 		}
 	}
 
@@ -518,12 +518,12 @@ public class AdsView extends LinearLayout {
 				AdManager.setPublisherId(view.adSpec.getAdMobPublisherId());
 				AdManager.setInterstitialPublisherId(view.adSpec.getAdMobPublisherId());
 				view.oldAdMobView = new com.admob.android.ads.AdView((Activity) view.context);
-				view.oldAdMobView.setAdListener(new OldAdMobListener(view));
+				view.oldAdMobView.setAdListener(new AdmobAdListener(view));
 			}
 		}
 		if (view.oldAdMobView != null) {
-			view.uiHandler.post(new AdsView$ViewAdRunnable((AdsView) view.selfReference.get(), view.oldAdMobView));
-			new AdLoadTask(view).execute(new Integer[] { Integer.valueOf(11) });
+			view.uiHandler.post(((AdsView) view.selfReference.get()).new ViewAdRunnable(view.oldAdMobView));
+			new SendMessageAsyncTask(view).execute(new Integer[] { Integer.valueOf(11) });
 		}
 	}
 
@@ -595,7 +595,7 @@ public class AdsView extends LinearLayout {
 		// *************************************************************
 		try {
 			
-			adMobRunnable = new AdMobRequestRunnable(this);
+			adMobRunnable = new AdProviderSwitchRunnable(this);
 
 			
 		} catch (Exception e) {
@@ -708,4 +708,70 @@ public class AdsView extends LinearLayout {
 		manageAdIntervalTimer(false);
 	};
 
+	final void manageRequestIntervalTimer() {
+		loadAdPolicy(this);
+	}
+
+	final void onMainConfigLoaded(MainConfigSpec spec) {
+		initDefaultView(this, spec);
+	}
+
+	final void handleMessageText(String packageName) {
+		lookupPackage(this, packageName);
+	}
+
+	final void showDefaultAd() {
+		showDefaultAds(this);
+	}
+
+	final void showAdmobAd() {
+		new AdProviderSwitchRunnable(this).run();
+	}
+
+	final void showGoogleAdSense() {
+		refreshGoogleAds(this);
+	}
+
+	final void showMedialetsAd() {
+		refreshAdMob(this);
+	}
+
+	final void showInMobiAd() {
+		refreshInMobi(this);
+	}
+
+	final void showMillennialAd() {
+		refreshMillennial(this);
+	}
+
+	final void showGoogleadMobAd() {
+		initGoogleAdMobView(this);
+	}
+
+	final void showInterstitial() {
+		initOldAdMobView(this);
+	}
+
+	final void onAdSenseSpecMissing() {
+		messageHandler.sendEmptyMessage(3);
+	}
+
+	final Hashtable populateMetaValues() {
+		return getMillennialMetaData(this);
+	}
+
+	/**
+	 * Shows an ad's view in this view on the UI thread.
+	 */
+	final class ViewAdRunnable implements Runnable {
+		private ViewGroup subView;
+
+		ViewAdRunnable(ViewGroup subView) {
+			this.subView = subView;
+		}
+
+		public final void run() {
+			addSubView(AdsView.this, subView);
+		}
+	}
 }

@@ -12,8 +12,8 @@ public class TrackerHelper {
 	public static final int Success = 1;
 
 	/**
-	 * Lazily creates a single shared tracker. Only this overload sets isStart, so the tracking
-	 * calls below do nothing if the tracker was created through the dispatch-period overload.
+	 * Lazily creates a single shared tracker and starts it, so the tracking calls below pass on
+	 * to it.
 	 */
 	public static GoogleAnalyticsTracker getInstance(Context context) {
 		if (tracker == null) {
@@ -33,6 +33,7 @@ public class TrackerHelper {
 		if (tracker == null) {
 			tracker = GoogleAnalyticsTracker.getInstance();
 			tracker.start(ACCOUNT_ID, dispatchPeriod, context);
+			isStart = true;
 		}
 		return tracker;
 	}
