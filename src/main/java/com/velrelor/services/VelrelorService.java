@@ -35,7 +35,7 @@ import com.velrelor.data.WallpaperItem;
  * Client of the daily wallpaper service. The server's base URL is the default preferences key
  * "service_url" (ending in '/'); with it unset the service counts as unreachable. The server
  * holds "wallpapers/index.txt", one entry a line: date (yyyy-MM-dd), title, description and
- * picture file, separated by tabs; the pictures lie beside it. Today's wallpaper is the newest
+ * picture file, separated by tabs (other lines are skipped); the pictures lie beside it. Today's wallpaper is the newest
  * entry not after today, the previous ones are the older entries, newest first. Requests run on
  * a background thread and the listeners are called on the main thread. Downloaded pictures are
  * kept in {@link #getWallpaperCacheDir()}.

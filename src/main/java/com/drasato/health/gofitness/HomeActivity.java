@@ -502,13 +502,16 @@ public class HomeActivity extends Activity implements View.OnClickListener, View
 	 * Runs from both fetch callbacks, and only the second to arrive fills the list. Example: three
 	 * earlier items arrive first, nothing happens; today's item then arrives, giving [today, p1,
 	 * p2, p3] and enabling prev. Today's item is added even when it is null, and each later call
-	 * appends again.
+	 * rebuilds the list from the start.
 	 */
 	private void combineWallpaperList() {
 		if (mCurrentDailyWallpaperReady && mPreviousDailyWallpaperReady) {
+			mAllDailyWallpaperList.clear();
+			mCurrentWallpaperIndex = 0;
 			mAllDailyWallpaperList.add(mDailyWallpaperItem);
 			mAllDailyWallpaperList.addAll(mPreviousDailyWallpaperList);
 			mHomePrevButton.setEnabled(true);
+			mHomeNextButton.setEnabled(false);
 		}
 	}
 	
@@ -1581,10 +1584,10 @@ public class HomeActivity extends Activity implements View.OnClickListener, View
 		}
 	}
 	/**
-	 * Steps one entry older and downloads it, called by the timer and the service. On reaching the
-	 * last index it goes back to 0 and disables prev. Example with four entries: index 2 becomes
-	 * 3, equal to size - 1, so index resets to 0 and entry 0 is downloaded. An empty list does
-	 * nothing.
+	 * Steps one entry older and downloads it, called by the timer and the service. After the last
+	 * entry it goes back to 0. Example with four entries: index 3 becomes 4, equal to size, so
+	 * index resets to 0 and entry 0 is downloaded. Prev and next follow the index. An empty list
+	 * does nothing.
 	 */
 	@Override
 	public void OnChangeNext() {
@@ -1592,12 +1595,11 @@ public class HomeActivity extends Activity implements View.OnClickListener, View
 			if(mAllDailyWallpaperList.size() != 0){
 				showLoadingBar();
 				mCurrentWallpaperIndex ++;
-				if (mCurrentWallpaperIndex == mAllDailyWallpaperList.size() - 1 ) {
-					mHomePrevButton.setEnabled(false);
+				if (mCurrentWallpaperIndex == mAllDailyWallpaperList.size()) {
 					mCurrentWallpaperIndex = 0;
-				}else if (mCurrentWallpaperIndex == 0) {
-					mHomeNextButton.setEnabled(false);
-				} 
+				}
+				mHomePrevButton.setEnabled(mCurrentWallpaperIndex < mAllDailyWallpaperList.size() - 1);
+				mHomeNextButton.setEnabled(mCurrentWallpaperIndex != 0);
 				
 				mService.downloadWallpaperAsync(mAllDailyWallpaperList.get(mCurrentWallpaperIndex));
 			} 

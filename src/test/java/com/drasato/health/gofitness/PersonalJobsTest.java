@@ -114,15 +114,13 @@ public class PersonalJobsTest {
 		return out;
 	}
 
-	/** Taps the cell of a day of the shown (current) month: 7 columns from Sunday, 6 rows. */
-	static void tap(View calendar, int monthDay) {
-		Time first = new Time();
-		first.setToNow();
+	/** Taps the cell of a day of the shown month: 7 columns from Sunday, 6 rows. */
+	static void tap(ViewCalendar calendar, int monthDay) {
+		Time first = calendar.getSelectedTime();
 		first.monthDay = 1;
 		first.normalize(true);
 		int pos = first.weekDay + monthDay - 1, w = calendar.getWidth() / 7, h = calendar.getHeight() / 6;
 		float x = (pos % 7) * w + w / 2f, y = (pos / 7) * h + h / 2f;
-		System.out.println("DBG tap " + monthDay + " w=" + calendar.getWidth() + " h=" + calendar.getHeight() + " x=" + x + " y=" + y + " sel=" + ((ViewCalendar) calendar).getSelectedTime().monthDay);
 		calendar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
 		calendar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
 	}
@@ -185,11 +183,11 @@ public class PersonalJobsTest {
 		assertEquals("push up\n12 reps for 20 lbs\nNote: slow", ((TextView) logs.getChildAt(0)).getText().toString());
 
 		// Tapping another day lists nothing; tapping today lists the log again.
-		Time today = new Time();
-		today.setToNow();
-		tap(switcher.getCurrentView(), today.monthDay == 1 ? 2 : 1);
+		ViewCalendar page = (ViewCalendar) switcher.getCurrentView();
+		int today = page.getSelectedTime().monthDay;
+		tap(page, today == 1 ? 2 : 1);
 		assertEquals(0, logs.getChildCount());
-		tap(switcher.getCurrentView(), today.monthDay);
+		tap(page, today);
 		assertEquals(1, logs.getChildCount());
 
 		// Next and previous month move the title; the log shows again on today's month.

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
@@ -131,7 +132,11 @@ public class ScreensJobsTest {
 		Intent detail = shadowOf(workout).getNextStartedActivity();
 		assertEquals(ExerciseDetailActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals(name, detail.getStringExtra("exerciseName"));
-		assertTrue(detail.getIntExtra("exercieId", 0) > 0);
+		Cursor row = app.getContentResolver().query(DatabaseProvider.CONTENT_URI_EXERCISE, null, "_id=?",
+				new String[] { String.valueOf(detail.getIntExtra("exercieId", 0)) }, null);
+		assertTrue(row.moveToFirst());
+		assertTrue(name.equalsIgnoreCase(row.getString(1)));
+		row.close();
 	}
 
 	@Test

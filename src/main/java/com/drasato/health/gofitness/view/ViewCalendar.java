@@ -56,7 +56,7 @@ public class ViewCalendar extends View {
 		super(context);
 		setFocusable(true);
 		setLongClickable(true);
-		mSelected.setToNow();
+		mSelected.set(System.currentTimeMillis());
 		setSelectedTime(mSelected);
 	}
 
@@ -130,7 +130,7 @@ public class ViewCalendar extends View {
 	protected void onDraw(Canvas canvas) {
 		canvas.drawColor(Color.rgb(34, 34, 34));
 		Time today = new Time();
-		today.setToNow();
+		today.set(System.currentTimeMillis());
 		int days = mSelected.getActualMaximum(Time.MONTH_DAY);
 		int first = firstColumn();
 		int w = cellWidth(), h = cellHeight();
