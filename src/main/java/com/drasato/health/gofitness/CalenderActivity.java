@@ -268,7 +268,7 @@ public class CalenderActivity extends Activity implements Navigator, ViewSwitche
 		// queryFitnessLogByDate.
 		// ViewCalendar hands out local midnights with their real gmtoff, so this is the local date's
 		// day, the key LogActivity stores logs under.
-		int julianDay = Time.getJulianDay(mCurrentSelectTime.toMillis(true), mCurrentSelectTime.gmtoff); if (java.util.TimeZone.getDefault().getRawOffset() > 0) julianDay++;
+		int julianDay = Time.getJulianDay(mCurrentSelectTime.toMillis(true), mCurrentSelectTime.gmtoff);
 
 		LogUtil.i(TAG, "showSelectDayLogList()::julianDay = " + julianDay);
 		List<FitnessLogItem> logItems = new ArrayList<FitnessLogItem>();
