@@ -40,6 +40,15 @@ public class Workspace extends PageScrollView implements DropTarget, DragSource,
         }
     }
 
+    /**
+     * Snaps to the nearest page. The scroll view's own fling also moves focus, which in touch mode
+     * lands on the search field and scrolls back to the main page.
+     */
+    @Override
+    public void fling(int velocityX) {
+        updatePage();
+    }
+
     public void setDragger(DragController dragger) {
         mDragger = dragger;
     }

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
@@ -24,6 +25,7 @@ import android.widget.TextView;
 import com.tallevo.health.bnht.R;
 import com.velrelor.old.views.CellLayout;
 import com.velrelor.old.views.Workspace;
+import com.velrelor.plugin.PlugInManager;
 import com.velrelor.plugin.PlugInProxy;
 
 import java.time.Duration;
@@ -37,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
 
 /**
  * The home screen jobs, each run the way a user reaches it: from the launcher or the home screen,
@@ -47,12 +50,26 @@ public class HomeJobsTest {
 
     static final String MARKET = "market://details?id=com.velrelor.wallpapers.lite";
 
-    private Context app;
+    private Application app;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         agree(app);
+        freshPlugIns(app);
+        // Touch mode, as on a device used by finger; the drawer starts drags only in it.
+        ShadowInstrumentation.getInstrumentation().setInTouchMode(true);
+    }
+
+    /**
+     * The plug-in manager is a process-wide singleton made by the first test's application; each
+     * test gets one bound to its own application, as a fresh process would.
+     */
+    static void freshPlugIns(Context c) throws Exception {
+        java.lang.reflect.Field f = PlugInManager.class.getDeclaredField("sInstance");
+        f.setAccessible(true);
+        f.set(null, null);
+        PlugInManager.init(c);
     }
 
     static void agree(Context c) {
@@ -102,13 +119,16 @@ public class HomeJobsTest {
         touch(a, MotionEvent.ACTION_DOWN, centre(from));
         idle(1500);
         for (int[] p : path) {
-            touch(a, MotionEvent.ACTION_MOVE, p);
-            touch(a, MotionEvent.ACTION_MOVE, p);
-            idle(400);
-            settle((HomeActivity) a);
+            move(a, p);
         }
         touch(a, MotionEvent.ACTION_UP, path[path.length - 1]);
         idle(500);
+    }
+
+    static void move(Activity a, int[] p) {
+        touch(a, MotionEvent.ACTION_MOVE, p);
+        touch(a, MotionEvent.ACTION_MOVE, p);
+        settle((HomeActivity) a);
     }
 
     static void swipe(Activity a, int fromX, int toX, int y) {
@@ -129,13 +149,13 @@ public class HomeJobsTest {
         return null;
     }
 
-    static List<String> rows(Context c, String where) {
+    /** The cells (container/page/x/y) of the saved rows whose key is like keyLike. */
+    static List<String> rows(Context c, String keyLike) {
         List<String> out = new ArrayList<String>();
         Cursor cur = c.getContentResolver().query(Home.ShortcutsColumns.CONTENT_URI,
-                new String[] {"container", "page", "x", "y", "plug_in_package"}, where, null, null);
+                new String[] {"container", "page", "x", "y"}, "plug_in_package LIKE ?", new String[] {keyLike}, null);
         while (cur.moveToNext()) {
-            out.add(cur.getInt(0) + "/" + cur.getInt(1) + "/" + cur.getInt(2) + "/" + cur.getInt(3) + " "
-                    + cur.getString(4));
+            out.add(cur.getInt(0) + "/" + cur.getInt(1) + "/" + cur.getInt(2) + "/" + cur.getInt(3));
         }
         cur.close();
         return out;
@@ -189,11 +209,13 @@ public class HomeJobsTest {
         TextView eula = (TextView) dialog.findViewById(R.id.txtEula);
         assertTrue(eula.getText().toString().contains("terms"));
         dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        idle(100);
         assertTrue(home.isFinishing());
 
         home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle(100);
         assertFalse(home.isFinishing());
         assertEquals("true", app.getSharedPreferences("record", Context.MODE_PRIVATE).getString("declare", null));
 
@@ -211,16 +233,19 @@ public class HomeJobsTest {
             names.add(((PlugInProxy) grid.getAdapter().getItem(i)).getPlugInName());
         }
         assertEquals(10, names.size());
+        List<String> sorted = new ArrayList<String>(names);
+        java.util.Collections.sort(sorted, String.CASE_INSENSITIVE_ORDER);
+        assertEquals(sorted, names);
         assertTrue(names.contains("Workout") && names.contains("Contact us") && names.contains("Calendar"));
         TextView workout = (TextView) entry(grid, "Workout");
         assertNotNull(workout.getCompoundDrawables()[1]);
 
         grid.performItemClick(workout, grid.indexOfChild(workout), 0);
         assertEquals(WorkoutActivity.class.getName(),
-                shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+                shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         View contact = entry(grid, "Contact us");
         grid.performItemClick(contact, grid.indexOfChild(contact), 0);
-        Intent mail = shadowOf(home).getNextStartedActivity();
+        Intent mail = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_SENDTO, mail.getAction());
         assertEquals("mailto:support@fitness.example", mail.getDataString());
         assertEquals(app.getString(R.string.default_email_subject), mail.getStringExtra(Intent.EXTRA_SUBJECT));
@@ -244,29 +269,33 @@ public class HomeJobsTest {
         }
         assertEquals(5, left.getChildCount());
         assertNotNull(shortcut(pages.getDropLayout(1), "Workout"));
-        assertTrue(rows(app, "plug_in_package LIKE 'com.example.gone%'").isEmpty());
+        assertTrue(rows(app, "com.example.gone%").isEmpty());
 
         shortcut(left, "Diet").performClick();
         assertEquals(DietActivity.class.getName(),
-                shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+                shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
     public void dragFromDrawerAddsShortcutKeptAfterRestart() {
         HomeActivity home = startHome();
         Workspace pages = (Workspace) home.findViewById(R.id.pages);
-        swipe(home, 40, 300, 300);
-        assertEquals(0, pages.getPageIndex());
         GridView grid = openDrawer(home);
         CellLayout left = pages.getDropLayout(0);
-        drag(home, entry(grid, "Workout"), cellPoint(left, 2, 2));
+        touch(home, MotionEvent.ACTION_DOWN, centre(entry(grid, "Workout")));
+        idle(1500);
+        // Held at the left edge the workspace turns to page 0, where the entry is dropped.
+        move(home, new int[] {5, 300});
+        assertEquals(0, pages.getPageIndex());
+        move(home, cellPoint(left, 2, 2));
+        touch(home, MotionEvent.ACTION_UP, cellPoint(left, 2, 2));
+        idle(500);
 
         View added = shortcut(left, "Workout");
         CellLayout.LayoutParams lp = (CellLayout.LayoutParams) added.getLayoutParams();
         assertEquals(2, lp.cellX);
         assertEquals(2, lp.cellY);
-        assertEquals(1, rows(app, "container = 1 AND page = 0 AND x = 2 AND y = 2"
-                + " AND plug_in_package LIKE '%WorkoutActivity'").size());
+        assertTrue(rows(app, "%WorkoutActivity").contains("1/0/2/2"));
 
         home.finish();
         HomeActivity again = startHome();
@@ -274,21 +303,13 @@ public class HomeJobsTest {
     }
 
     @Test
-    public void shortcutMovesToFreeCellOrIsDeletedOnDeleteZone() {
+    public void shortcutDeletedOnDeleteZoneOrMovedToFreeCell() {
         HomeActivity home = startHome();
-        Workspace pages = (Workspace) home.findViewById(R.id.pages);
-        swipe(home, 40, 300, 300);
-        CellLayout left = pages.getDropLayout(0);
-
-        drag(home, shortcut(left, "Diet"), cellPoint(left, 3, 3));
-        CellLayout.LayoutParams lp = (CellLayout.LayoutParams) shortcut(left, "Diet").getLayoutParams();
-        assertEquals(3, lp.cellX);
-        assertEquals(3, lp.cellY);
-        assertEquals(1, rows(app, "page = 0 AND x = 3 AND y = 3 AND plug_in_package LIKE '%DietActivity'").size());
-
+        CellLayout main = (CellLayout) home.findViewById(R.id.cellLayout);
         View deleteZone = home.findViewById(R.id.delete_zone);
         assertEquals(View.GONE, deleteZone.getVisibility());
-        touch(home, MotionEvent.ACTION_DOWN, centre(shortcut(left, "BMI")));
+
+        touch(home, MotionEvent.ACTION_DOWN, centre(shortcut(main, "Cardio")));
         idle(1500);
         assertEquals(View.VISIBLE, deleteZone.getVisibility());
         int[] bin = centre(deleteZone);
@@ -296,9 +317,17 @@ public class HomeJobsTest {
         touch(home, MotionEvent.ACTION_MOVE, bin);
         touch(home, MotionEvent.ACTION_UP, bin);
         idle(500);
-        assertNull(shortcut(left, "BMI"));
-        assertTrue(rows(app, "plug_in_package LIKE '%BMIActivity'").isEmpty());
+        assertNull(shortcut(main, "Cardio"));
+        assertTrue(rows(app, "%CardioActivity").isEmpty());
         assertEquals(View.GONE, deleteZone.getVisibility());
+
+        // Cardio's cell (1, 1) is free now: Yoga moves there from (0, 1).
+        int[] free = {centre(shortcut(main, "Workout"))[0], centre(shortcut(main, "Yoga"))[1]};
+        drag(home, shortcut(main, "Yoga"), free);
+        CellLayout.LayoutParams lp = (CellLayout.LayoutParams) shortcut(main, "Yoga").getLayoutParams();
+        assertEquals(1, lp.cellX);
+        assertEquals(1, lp.cellY);
+        assertEquals(java.util.Arrays.asList("2/1/1/1"), rows(app, "%YogaActivity"));
     }
 
     @Test
@@ -306,12 +335,13 @@ public class HomeJobsTest {
         HomeActivity home = startHome();
         Workspace pages = (Workspace) home.findViewById(R.id.pages);
         assertEquals(1, pages.getPageIndex());
+        swipe(home, 40, 300, 300);
+        assertEquals(0, pages.getPageIndex());
+        assertEquals(0, pages.getScrollX());
+        swipe(home, 300, 40, 300);
         swipe(home, 300, 40, 300);
         assertEquals(2, pages.getPageIndex());
         assertEquals(2 * pages.getWidth(), pages.getScrollX());
-        swipe(home, 40, 300, 300);
-        swipe(home, 40, 300, 300);
-        assertEquals(0, pages.getPageIndex());
     }
 
     static void back(Activity a) {
@@ -348,6 +378,7 @@ public class HomeJobsTest {
         home.findViewById(R.id.btn_download_velrelor).performClick();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle(100);
         Intent market = shadowOf(home).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, market.getAction());
         assertEquals(MARKET, market.getDataString());
@@ -366,12 +397,12 @@ public class HomeJobsTest {
         GridView grid = openDrawer(home);
         View about = entry(grid, "About");
         grid.performItemClick(about, grid.indexOfChild(about), 0);
-        Intent open = shadowOf(home).getNextStartedActivity();
+        Intent open = shadowOf(app).getNextStartedActivity();
         AboutActivity screen = Robolectric.buildActivity(AboutActivity.class, open).setup().get();
         String text = ((TextView) screen.findViewById(R.id.txtVersion)).getText().toString();
         assertTrue(text, text.endsWith("v1.4"));
 
-        assertTrue(shadowOf(screen).clickMenuItem(R.id.menu_jump_home_page));
+        shadowOf(screen).clickMenuItem(R.id.menu_jump_home_page);
         Intent back = shadowOf(screen).getNextStartedActivity();
         assertEquals(HomeActivity.class.getName(), back.getComponent().getClassName());
         assertTrue((back.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);

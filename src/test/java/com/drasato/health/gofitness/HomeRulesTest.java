@@ -1,0 +1,79 @@
+package com.drasato.health.gofitness;
+
+import static com.drasato.health.gofitness.HomeJobsTest.back;
+import static com.drasato.health.gofitness.HomeJobsTest.centre;
+import static com.drasato.health.gofitness.HomeJobsTest.drag;
+import static com.drasato.health.gofitness.HomeJobsTest.rows;
+import static com.drasato.health.gofitness.HomeJobsTest.shortcut;
+import static com.drasato.health.gofitness.HomeJobsTest.startHome;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.Context;
+import android.preference.PreferenceManager;
+import android.view.View;
+
+import com.tallevo.health.bnht.R;
+import com.velrelor.old.views.CellLayout;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * The rules the home jobs rest on: what counts as agreement, when Back asks before exit, and that
+ * a shortcut never lands on a taken cell.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HomeRulesTest {
+
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        HomeJobsTest.freshPlugIns(app);
+    }
+
+    @Test
+    public void onlyStoredTrueCountsAsAgreedAndBackOnDeclarationLeaves() {
+        app.getSharedPreferences("record", Context.MODE_PRIVATE).edit().putString("declare", "false").commit();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        dialog.cancel();
+        HomeJobsTest.idle(100);
+        assertTrue(home.isFinishing());
+    }
+
+    @Test
+    public void backLeavesWithoutAskingWhenAskBeforeExitIsOff() {
+        HomeJobsTest.agree(app);
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("query_exit", false).commit();
+        HomeActivity home = startHome();
+        back(home);
+        assertNull(ShadowDialog.getLatestDialog());
+        assertTrue(home.isFinishing());
+    }
+
+    @Test
+    public void dropOnTakenCellKeepsShortcutAndRow() {
+        HomeJobsTest.agree(app);
+        HomeActivity home = startHome();
+        CellLayout main = (CellLayout) home.findViewById(R.id.cellLayout);
+        View yoga = shortcut(main, "Yoga");
+        drag(home, yoga, centre(shortcut(main, "Workout")));
+        CellLayout.LayoutParams lp = (CellLayout.LayoutParams) yoga.getLayoutParams();
+        assertEquals(0, lp.cellX);
+        assertEquals(1, lp.cellY);
+        assertEquals(View.VISIBLE, yoga.getVisibility());
+        assertEquals(java.util.Arrays.asList("2/1/0/1"), rows(app, "%YogaActivity"));
+    }
+}
