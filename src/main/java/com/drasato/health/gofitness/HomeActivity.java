@@ -501,11 +501,13 @@ public class HomeActivity extends Activity implements View.OnClickListener, View
 	/**
 	 * Runs from both fetch callbacks, and only the second to arrive fills the list. Example: three
 	 * earlier items arrive first, nothing happens; today's item then arrives, giving [today, p1,
-	 * p2, p3] and enabling prev. Today's item is added even when it is null, and each later call
-	 * rebuilds the list from the start.
+	 * p2, p3] and enabling prev. Today's item is added even when it is null. Each fetch builds the
+	 * list once, from the start: the flags are cleared, so a late reply of an earlier fetch does
+	 * not rebuild it under the user.
 	 */
 	private void combineWallpaperList() {
 		if (mCurrentDailyWallpaperReady && mPreviousDailyWallpaperReady) {
+			mCurrentDailyWallpaperReady = mPreviousDailyWallpaperReady = false;
 			mAllDailyWallpaperList.clear();
 			mCurrentWallpaperIndex = 0;
 			mAllDailyWallpaperList.add(mDailyWallpaperItem);

@@ -68,7 +68,7 @@ public class WallpaperJobsTest {
 
 	private HomeActivity homeWithToday() throws Exception {
 		HomeActivity home = home(true);
-		awaitTitle(home, "Morning run");
+		awaitToday(home);
 		return home;
 	}
 
@@ -85,6 +85,11 @@ public class WallpaperJobsTest {
 
 	private static String text(Activity activity, int id) {
 		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	/** Today's wallpaper shown and the earlier ones listed (prev enabled). */
+	private static void awaitToday(Activity home) throws InterruptedException {
+		await(() -> "Morning run".equals(text(home, R.id.txt_title)) && home.findViewById(R.id.btn_home_prev).isEnabled());
 	}
 
 	private static void awaitTitle(Activity home, String title) throws InterruptedException {
@@ -137,7 +142,7 @@ public class WallpaperJobsTest {
 	public void prevAndNextStepThroughEarlierWallpapers() throws Exception {
 		HomeActivity home = home(false);
 		click(openSettings(home), "enable_wallpaper");
-		awaitTitle(home, "Morning run");
+		awaitToday(home);
 		View prev = home.findViewById(R.id.btn_home_prev);
 		View next = home.findViewById(R.id.btn_home_next);
 		assertFalse(next.isEnabled());
