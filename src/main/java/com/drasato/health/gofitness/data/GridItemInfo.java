@@ -1,25 +1,7 @@
 package com.drasato.health.gofitness.data;
 
-public class GridItemInfo {
-	private int id;
-	private String name;
+public class GridItemInfo extends ListItemInfo {
 	private String thumbnail;
-
-	public int getId() {
-		return id;
-	}
-
-	public void setId(int id) {
-		this.id = id;
-	}
-
-	public String getName() {
-		return name;
-	}
-
-	public void setName(String name) {
-		this.name = name;
-	}
 
 	public String getThumbnail() {
 		return thumbnail;
