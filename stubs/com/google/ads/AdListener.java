@@ -5,10 +5,4 @@ public interface AdListener {
     void onReceiveAd(Ad ad);
 
     void onFailedToReceiveAd(Ad ad, AdRequest.ErrorCode error);
-
-    void onPresentScreen(Ad ad);
-
-    void onDismissScreen(Ad ad);
-
-    void onLeaveApplication(Ad ad);
 }

@@ -5,7 +5,7 @@ import java.util.Map;
 
 public class AdRequest {
     public enum ErrorCode {
-        INVALID_REQUEST, NO_FILL, NETWORK_ERROR, INTERNAL_ERROR
+        INVALID_REQUEST
     }
 
     public AdRequest setTesting(boolean testing) {

@@ -3,11 +3,11 @@ package com.google.ads;
 
 public class AdSenseSpec {
     public enum AdType {
-        TEXT, IMAGE, TEXT_IMAGE
+        TEXT_IMAGE
     }
 
     public enum AdFormat {
-        FORMAT_320x50, FORMAT_300x250
+        FORMAT_320x50
     }
 
     final String clientId;

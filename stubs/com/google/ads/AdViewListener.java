@@ -6,7 +6,5 @@ public interface AdViewListener {
 
     void onFinishFetchAd();
 
-    void onClickAd();
-
     void onAdFetchFailure();
 }

@@ -24,7 +24,7 @@ public class GoogleAdView extends FrameLayout {
             return;
         }
         listener.onStartFetchAd();
-        if (spec == null || spec.clientId == null || spec.clientId.length() == 0) {
+        if (spec.clientId == null || spec.clientId.length() == 0) {
             listener.onAdFetchFailure();
         } else {
             listener.onFinishFetchAd();

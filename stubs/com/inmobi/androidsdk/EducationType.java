@@ -2,5 +2,4 @@
 package com.inmobi.androidsdk;
 
 public enum EducationType {
-    HIGH_SCHOOL, COLLEGE
 }

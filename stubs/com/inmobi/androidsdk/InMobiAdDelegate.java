@@ -8,8 +8,6 @@ import com.inmobi.androidsdk.impl.InMobiAdView;
 import java.util.Date;
 
 public interface InMobiAdDelegate {
-    int INMOBI_AD_UNIT_320X48 = 9;
-
     String siteId();
 
     boolean testMode();

@@ -14,12 +14,6 @@ public class MMAdView extends FrameLayout {
         void MMAdReturned(MMAdView view);
 
         void MMAdFailed(MMAdView view);
-
-        void MMAdClickedToNewBrowser(MMAdView view);
-
-        void MMAdClickedToOverlay(MMAdView view);
-
-        void MMAdOverlayLaunched(MMAdView view);
     }
 
     private final String apid;

@@ -5,8 +5,4 @@ public interface AdListener {
     void onReceiveAd(AdView view);
 
     void onFailedToReceiveAd(AdView view);
-
-    void onReceiveRefreshedAd(AdView view);
-
-    void onFailedToReceiveRefreshedAd(AdView view);
 }

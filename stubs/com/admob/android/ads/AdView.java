@@ -29,11 +29,6 @@ public class AdView extends RelativeLayout {
     }
 
     @Override
-    public void setBackgroundColor(int color) {
-        super.setBackgroundColor(color);
-    }
-
-    @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         if (listener == null) {

@@ -8,7 +8,7 @@ import android.content.Context;
 
 public class InterstitialAd {
     public enum Event {
-        APP_START, SCREEN_CHANGE, PRE_ROLL, POST_ROLL, OTHER
+        SCREEN_CHANGE
     }
 
     private final InterstitialAdListener listener;

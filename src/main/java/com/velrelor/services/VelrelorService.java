@@ -16,7 +16,6 @@ import java.util.Comparator;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
-import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
@@ -53,7 +52,7 @@ public class VelrelorService {
 	private final Context mContext;
 	private final String mUserAgent;
 	private final Handler mMainHandler = new Handler(Looper.getMainLooper());
-	private final List<VelrelorServiceListener> mListeners = new CopyOnWriteArrayList<VelrelorServiceListener>();
+	private final List<SimpleVelrelorServiceListener> mListeners = new ArrayList<SimpleVelrelorServiceListener>();
 	private final ExecutorService mExecutor = Executors.newSingleThreadExecutor(new ThreadFactory() {
 		public Thread newThread(Runnable r) {
 			Thread thread = new Thread(r, "VelrelorService");
@@ -63,7 +62,7 @@ public class VelrelorService {
 	});
 
 	private VelrelorService(Context context, String appName, String version) {
-		mContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+		mContext = context;
 		mUserAgent = appName + "/" + version;
 	}
 
@@ -75,10 +74,8 @@ public class VelrelorService {
 		return sInstance;
 	}
 
-	public void addAsyncListener(VelrelorServiceListener listener) {
-		if (listener != null && !mListeners.contains(listener)) {
-			mListeners.add(listener);
-		}
+	public void addAsyncListener(SimpleVelrelorServiceListener listener) {
+		mListeners.add(listener);
 	}
 
 	/** Where downloaded pictures are kept; deleting its files clears the wallpaper cache. */
@@ -104,7 +101,7 @@ public class VelrelorService {
 				final WallpaperItem result = today;
 				mMainHandler.post(new Runnable() {
 					public void run() {
-						for (VelrelorServiceListener l : mListeners) {
+						for (SimpleVelrelorServiceListener l : mListeners) {
 							l.onDailyWallpaperReceived(VelrelorService.this, result);
 						}
 					}
@@ -127,7 +124,7 @@ public class VelrelorService {
 				final ArrayList<WallpaperItem> result = previous;
 				mMainHandler.post(new Runnable() {
 					public void run() {
-						for (VelrelorServiceListener l : mListeners) {
+						for (SimpleVelrelorServiceListener l : mListeners) {
 							l.onPreviousDailyWallpaperReceived(VelrelorService.this, result);
 						}
 					}
@@ -149,7 +146,7 @@ public class VelrelorService {
 				final boolean completed = ok;
 				mMainHandler.post(new Runnable() {
 					public void run() {
-						for (VelrelorServiceListener l : mListeners) {
+						for (SimpleVelrelorServiceListener l : mListeners) {
 							if (completed) {
 								l.onWallpaperDownloadCompleted(VelrelorService.this, item, true);
 							} else {

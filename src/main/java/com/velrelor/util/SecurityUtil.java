@@ -21,20 +21,14 @@ public final class SecurityUtil {
     private SecurityUtil() {
     }
 
-    /** Encrypts the text with DES and returns it as Base64; null for null. */
+    /** Encrypts the text with DES and returns it as Base64. */
     public static String desEncryptAsBase64(String text) {
-        if (text == null) {
-            return null;
-        }
         byte[] data = crypt(Cipher.ENCRYPT_MODE, text.getBytes(UTF_8));
         return Base64.encodeToString(data, Base64.NO_WRAP);
     }
 
-    /** Decrypts Base64 text made by desEncryptAsBase64; null for null. */
+    /** Decrypts Base64 text made by desEncryptAsBase64. */
     public static String desDecryptBase64(String base64) {
-        if (base64 == null) {
-            return null;
-        }
         byte[] data = crypt(Cipher.DECRYPT_MODE, Base64.decode(base64, Base64.NO_WRAP));
         return new String(data, UTF_8);
     }
@@ -46,7 +40,7 @@ public final class SecurityUtil {
             cipher.init(mode, factory.generateSecret(new DESKeySpec(KEY)));
             return cipher.doFinal(input);
         } catch (Exception e) {
-            throw new IllegalStateException("DES " + (mode == Cipher.ENCRYPT_MODE ? "encryption" : "decryption") + " failed", e);
+            throw new IllegalStateException(e);
         }
     }
 }

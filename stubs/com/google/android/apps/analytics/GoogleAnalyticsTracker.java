@@ -34,9 +34,8 @@ public class GoogleAnalyticsTracker {
         Log.i(TAG, "page view " + page);
     }
 
-    public boolean dispatch() {
+    public void dispatch() {
         Log.i(TAG, "dispatch");
-        return true;
     }
 
     public void stop() {

@@ -344,8 +344,9 @@ public class CalenderActivity extends Activity implements Navigator, ViewSwitche
 	public void goTo(Time time, int type)
 	{
 		// A previous-month step subtracts one from the month field and plays the future slide
-		// animations; a next-month step adds one and plays the past ones. The day goes to the 1st
-		// first, so a 31st does not carry past the end of a shorter month.
+		// animations; a next-month step adds one and plays the past ones. The day is kept, but at
+		// most the new month's last day, so a 31st does not carry past the end of a shorter month.
+		int monthDay = time.monthDay;
 		time.monthDay = 1;
 		if (type ==GO_TO_PRE_MONTH)
 		{
@@ -363,11 +364,12 @@ public class CalenderActivity extends Activity implements Navigator, ViewSwitche
 		// becomes month 11 of the year before, and month 11 plus one becomes month 0 of the next
 		// year.
 		time.normalize(true);
+		time.monthDay = Math.min(monthDay, time.getActualMaximum(Time.MONTH_DAY));
 		
 		// The hidden page takes the current selection mode and the new month before showNext swaps
 		// it in, and the old page becomes the hidden one for the next move.
 		ViewCalendar current = (ViewCalendar) mSwitcher.getCurrentView();
-		ViewCalendar next = (ViewCalendar) mSwitcher.getNextView();
+		ViewCalendar next = (ViewCalendar) mSwitcher.getChildAt(1 - mSwitcher.getDisplayedChild());
 		next.setSelectionMode(current.getSelectionMode());
 		next.setSelectedTime(time);
 		mSwitcher.showNext();

@@ -48,21 +48,17 @@ public class SearchExerciseActivity extends Activity implements
 	private void init_show() 
 	{
 		String keyword = getIntent().getStringExtra("key");
-		if (keyword != null) {
-			Cursor cursor = getContentResolver().query(
-					DatabaseProvider.CONTENT_URI_EXERCISE, null, "name LIKE ?",
-					new String[] { "%" + keyword.trim() + "%" }, "name ASC");
-			if (cursor != null) {
-				while (cursor.moveToNext()) {
-					GridItemInfo info = new GridItemInfo();
-					info.setId(cursor.getInt(0));
-					info.setName(StringUtil.getCapitalizedTitleWords(cursor.getString(1)));
-					info.setThumbnail(cursor.getString(5));
-					infoList.add(info);
-				}
-				cursor.close();
-			}
+		Cursor cursor = getContentResolver().query(
+				DatabaseProvider.CONTENT_URI_EXERCISE, null, "name LIKE ?",
+				new String[] { "%" + keyword.trim() + "%" }, "name ASC");
+		while (cursor.moveToNext()) {
+			GridItemInfo info = new GridItemInfo();
+			info.setId(cursor.getInt(0));
+			info.setName(StringUtil.getCapitalizedTitleWords(cursor.getString(1)));
+			info.setThumbnail(cursor.getString(5));
+			infoList.add(info);
 		}
+		cursor.close();
 		mListView.setAdapter(new ExerciseSecondLevelListAdapter(this, infoList));
 	}
 

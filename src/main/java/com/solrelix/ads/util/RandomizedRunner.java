@@ -32,7 +32,7 @@ public class RandomizedRunner {
 		Runnable task = nextTask();
 		if (task == null) {
 			LogHelper.w("RandomizedRunner", "no task to run");
-		} else if (runOnUIThread && view != null) {
+		} else if (runOnUIThread) {
 			view.post(task);
 		} else {
 			task.run();

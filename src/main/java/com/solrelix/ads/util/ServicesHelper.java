@@ -30,10 +30,6 @@ public class ServicesHelper {
 					HttpURLConnection conn = (HttpURLConnection) new URL(serviceUrl + CONFIG_PATH)
 							.openConnection();
 					try {
-						if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
-							LogHelper.w("ServicesHelper", "ad config: HTTP " + conn.getResponseCode());
-							return;
-						}
 						InputStream in = conn.getInputStream();
 						ByteArrayOutputStream out = new ByteArrayOutputStream();
 						byte[] buf = new byte[4096];

@@ -11,11 +11,9 @@ import com.solrelix.ads.util.LogHelper;
 final class DefaultAdLoader {
 
 	DefaultAdLoader(AdsView adsView) {
-		if (adsView.defaultAdView != null && adsView.defaultAdView.getChildCount() == 0) {
-			TextView text = new TextView(adsView.context);
-			text.setText(adsView.context.getApplicationInfo().loadLabel(adsView.context.getPackageManager()));
-			adsView.defaultAdView.addView(text);
-			LogHelper.i("AdsView", "default ad loaded");
-		}
+		TextView text = new TextView(adsView.context);
+		text.setText(adsView.context.getApplicationInfo().loadLabel(adsView.context.getPackageManager()));
+		adsView.defaultAdView.addView(text);
+		LogHelper.i("AdsView", "default ad loaded");
 	}
 }

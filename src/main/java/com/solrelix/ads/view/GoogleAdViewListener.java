@@ -19,10 +19,6 @@ final class GoogleAdViewListener implements AdViewListener {
 		LogHelper.d("AdsView", "google adsense onFinishFetchAd ...");
 	}
 
-	public void onClickAd() {
-		LogHelper.d("AdsView", "google adsense onClickAd ...");
-	}
-
 	/**
 	 * A failed fetch falls back to the default ad (message 3).
 	 */

@@ -22,16 +22,4 @@ final class MillennialAdListener implements MMAdView.MMAdListener {
 		LogHelper.d("AdsView", "millennial MMAdFailed ...");
 		this.adsView.messageHandler.sendEmptyMessage(3);
 	}
-
-	public void MMAdClickedToNewBrowser(MMAdView view) {
-		LogHelper.d("AdsView", "millennial MMAdClickedToNewBrowser ...");
-	}
-
-	public void MMAdClickedToOverlay(MMAdView view) {
-		LogHelper.d("AdsView", "millennial MMAdClickedToOverlay ...");
-	}
-
-	public void MMAdOverlayLaunched(MMAdView view) {
-		LogHelper.d("AdsView", "millennial MMAdOverlayLaunched ...");
-	}
 }

@@ -30,10 +30,6 @@ public class ObservableArrayList<E> extends ArrayList<E> {
         void onRemoveAll(Collection<E> sender, Collection<?> removedItems);
     }
 
-    public ObservableArrayList() {
-        super();
-    }
-
     /** Inserts item before the first element that sorts after it, keeping a sorted list sorted. */
     public void sortedAdd(E item, Comparator<? super E> comparator) {
         int index = Collections.binarySearch(this, item, comparator);

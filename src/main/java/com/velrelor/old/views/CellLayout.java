@@ -37,17 +37,9 @@ public class CellLayout extends ViewGroup {
 
     private final CellInfo mCellInfo = new CellInfo();
 
-    public CellLayout(Context context) {
-        this(context, null);
-    }
-
     public CellLayout(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public CellLayout(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
-        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CellLayout, defStyle, 0);
+        super(context, attrs);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CellLayout);
         mIconSize = a.getInt(R.styleable.CellLayout_iconSize, ICON_SIZE_NORMAL);
         mCellWidth = a.getDimensionPixelSize(R.styleable.CellLayout_cellWidth, 10);
         mCellHeight = a.getDimensionPixelSize(R.styleable.CellLayout_cellHeight, 10);
@@ -87,12 +79,7 @@ public class CellLayout extends ViewGroup {
                 final View child = getChildAt(i);
                 if (child.getVisibility() == VISIBLE && x >= child.getLeft() && x < child.getRight()
                         && y >= child.getTop() && y < child.getBottom()) {
-                    final LayoutParams lp = (LayoutParams) child.getLayoutParams();
                     info.cell = child;
-                    info.cellX = lp.cellX;
-                    info.cellY = lp.cellY;
-                    info.spanX = lp.cellHSpan;
-                    info.spanY = lp.cellVSpan;
                     info.valid = true;
                     break;
                 }
@@ -100,10 +87,6 @@ public class CellLayout extends ViewGroup {
             if (info.cell == null) {
                 final int[] cell = new int[2];
                 pointToCell(x, y, cell);
-                info.cellX = cell[0];
-                info.cellY = cell[1];
-                info.spanX = 1;
-                info.spanY = 1;
                 info.valid = !isOccupied(cell[0], cell[1], null);
             }
             setTag(info);
@@ -181,34 +164,11 @@ public class CellLayout extends ViewGroup {
         }
     }
 
-    @Override
-    protected boolean checkLayoutParams(ViewGroup.LayoutParams p) {
-        return p instanceof LayoutParams;
-    }
-
-    @Override
-    public ViewGroup.LayoutParams generateLayoutParams(AttributeSet attrs) {
-        return new LayoutParams(getContext(), attrs);
-    }
-
-    @Override
-    protected ViewGroup.LayoutParams generateLayoutParams(ViewGroup.LayoutParams p) {
-        return new LayoutParams(p);
-    }
-
-    public static class LayoutParams extends ViewGroup.MarginLayoutParams {
+    public static class LayoutParams extends ViewGroup.LayoutParams {
         public int cellX;
         public int cellY;
-        public int cellHSpan = 1;
-        public int cellVSpan = 1;
-
-        public LayoutParams(Context c, AttributeSet attrs) {
-            super(c, attrs);
-        }
-
-        public LayoutParams(ViewGroup.LayoutParams source) {
-            super(source);
-        }
+        public int cellHSpan;
+        public int cellVSpan;
 
         public LayoutParams(int cellX, int cellY, int cellHSpan, int cellVSpan) {
             super(MATCH_PARENT, MATCH_PARENT);
@@ -224,10 +184,6 @@ public class CellLayout extends ViewGroup {
      */
     public static final class CellInfo {
         public View cell;
-        public int cellX;
-        public int cellY;
-        public int spanX;
-        public int spanY;
         public boolean valid;
     }
 }

@@ -1,14 +1,12 @@
 package com.velrelor.old.views;
 
 import android.content.Context;
-import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
 import android.widget.ImageView;
 
-import com.tallevo.health.bnht.R;
 import com.velrelor.plugin.PlugInProxy;
 import com.drasato.health.gofitness.Home;
 import com.drasato.health.gofitness.HomeActivity;
@@ -19,32 +17,24 @@ import com.drasato.health.gofitness.HomeActivity;
  */
 public class DeleteZone extends ImageView implements DropTarget, DragController.DragListener {
 
-    private static final int ORIENTATION_HORIZONTAL = 1;
     private static final int ANIMATION_DURATION = 200;
 
-    private final int mOrientation;
     private HomeActivity mHome;
-    private DragController mDragController;
     private View mHandle;
     private boolean mTrashMode;
 
-    public DeleteZone(Context context) {
-        this(context, null);
-    }
-
     public DeleteZone(Context context, AttributeSet attrs) {
         super(context, attrs);
-        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.DeleteZone);
-        mOrientation = a.getInt(R.styleable.DeleteZone_direction, ORIENTATION_HORIZONTAL);
-        a.recycle();
     }
 
     public void setHome(HomeActivity home) {
         mHome = home;
     }
 
+    /**
+     * The drag layer reaches this zone as its drag listener and drop target, so nothing is kept.
+     */
     public void setDragController(DragController dragController) {
-        mDragController = dragController;
     }
 
     public void setHandle(View handle) {
@@ -81,9 +71,7 @@ public class DeleteZone extends ImageView implements DropTarget, DragController.
         setSelected(false);
         setVisibility(VISIBLE);
         startAnimation(slide(true));
-        if (mHandle != null) {
-            mHandle.setVisibility(INVISIBLE);
-        }
+        mHandle.setVisibility(INVISIBLE);
     }
 
     public void onDragEnd() {
@@ -94,22 +82,17 @@ public class DeleteZone extends ImageView implements DropTarget, DragController.
         setSelected(false);
         startAnimation(slide(false));
         setVisibility(GONE);
-        if (mHandle != null) {
-            mHandle.setVisibility(VISIBLE);
-        }
+        mHandle.setVisibility(VISIBLE);
     }
 
     /**
-     * Slides in from (or out to) the bottom edge, or the right edge when vertical.
+     * Slides in from (or out to) the bottom edge.
      */
     private Animation slide(boolean in) {
         final float from = in ? 1.0f : 0.0f;
         final float to = in ? 0.0f : 1.0f;
-        final Animation animation = mOrientation == ORIENTATION_HORIZONTAL
-                ? new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0, Animation.RELATIVE_TO_SELF, 0,
-                        Animation.RELATIVE_TO_SELF, from, Animation.RELATIVE_TO_SELF, to)
-                : new TranslateAnimation(Animation.RELATIVE_TO_SELF, from, Animation.RELATIVE_TO_SELF, to,
-                        Animation.RELATIVE_TO_SELF, 0, Animation.RELATIVE_TO_SELF, 0);
+        final Animation animation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0,
+                Animation.RELATIVE_TO_SELF, 0, Animation.RELATIVE_TO_SELF, from, Animation.RELATIVE_TO_SELF, to);
         animation.setDuration(ANIMATION_DURATION);
         return animation;
     }

@@ -41,21 +41,13 @@ public class DragLayer extends FrameLayout implements DragController {
     private final int[] mLocation = new int[2];
     private final int[] mTargetLocation = new int[2];
 
-    public DragLayer(Context context) {
-        super(context);
-    }
-
     public DragLayer(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
     public void startDrag(View v, DragSource source, Object dragInfo, int dragAction) {
-        if (mListener != null) {
-            mListener.onDragStart(v, source, dragInfo, dragAction);
-        }
-        if (mDragScroller != null) {
-            mDragScroller.prepareScroll(v, source, dragInfo, dragAction);
-        }
+        mListener.onDragStart(v, source, dragInfo, dragAction);
+        mDragScroller.prepareScroll(v, source, dragInfo, dragAction);
         mDragSource = source;
         mDragInfo = dragInfo;
         mDragging = true;
@@ -123,7 +115,7 @@ public class DragLayer extends FrameLayout implements DragController {
             }
             mLastDropTarget = target;
             // One page per entry into a side strip.
-            if (mDragScroller != null && (x < SCROLL_ZONE || x > getWidth() - SCROLL_ZONE)) {
+            if (x < SCROLL_ZONE || x > getWidth() - SCROLL_ZONE) {
                 if (!mScrolled) {
                     if (x < SCROLL_ZONE) mDragScroller.scrollLeft();
                     else mDragScroller.scrollRight();
@@ -173,9 +165,7 @@ public class DragLayer extends FrameLayout implements DragController {
             mDragBitmap.recycle();
             mDragBitmap = null;
         }
-        if (mListener != null) {
-            mListener.onDragEnd();
-        }
+        mListener.onDragEnd();
         invalidate();
     }
 

@@ -26,10 +26,6 @@ public class Workspace extends PageScrollView implements DropTarget, DragSource,
     private CellLayout.CellInfo mDragInfo;
     private CellLayout mDragLayout;
 
-    public Workspace(Context context) {
-        super(context);
-    }
-
     public Workspace(Context context, AttributeSet attrs) {
         super(context, attrs);
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.PageScrollView);

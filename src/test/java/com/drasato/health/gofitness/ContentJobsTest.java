@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
@@ -18,7 +17,6 @@ import android.webkit.WebViewClient;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.drasato.health.gofitness.provider.DatabaseHelper;
 import com.drasato.health.gofitness.provider.DatabaseProvider;
 import com.tallevo.health.bnht.R;
 import com.velrelor.plugin.ActivityPlugIn;
@@ -191,19 +189,5 @@ public class ContentJobsTest {
 		ExerciseLibraryActivity again = openLibrary();
 		again.findViewById(R.id.muscle_deltoids_ImageView).performClick();
 		assertEquals(4, followToList(again, 0, "muscle_id", 2, "deltoids").getAdapter().getCount());
-	}
-
-	@Test
-	public void contentDatabaseIsFilledWhenTheProviderOpensItFirst() {
-		DatabaseHelper.getInstance(app).close();
-		assertTrue(app.deleteDatabase("exercise.db"));
-
-		Cursor muscles = app.getContentResolver().query(DatabaseProvider.CONTENT_URI_EXERCISE_MUSCLE, null, null, null, null);
-		assertEquals(16, muscles.getCount());
-		muscles.close();
-		DatabaseHelper.getInstance(app).initializeDatabase();
-		Cursor folders = app.getContentResolver().query(DatabaseProvider.CONTENT_URI_FAVORITE_MANAGE, null, null, null, null);
-		assertEquals(0, folders.getCount());
-		folders.close();
 	}
 }

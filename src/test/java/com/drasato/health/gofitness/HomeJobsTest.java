@@ -197,7 +197,7 @@ public class HomeJobsTest {
         Workspace pages = (Workspace) home.findViewById(R.id.pages);
         assertEquals(3, pages.getPageCount());
         assertEquals(1, pages.getPageIndex());
-        assertEquals(4, ((CellLayout) home.findViewById(R.id.cellLayout)).getChildCount());
+        assertEquals(4, pages.getDropLayout(1).getChildCount());
     }
 
     @Test
@@ -305,7 +305,7 @@ public class HomeJobsTest {
     @Test
     public void shortcutDeletedOnDeleteZoneOrMovedToFreeCell() {
         HomeActivity home = startHome();
-        CellLayout main = (CellLayout) home.findViewById(R.id.cellLayout);
+        CellLayout main = ((Workspace) home.findViewById(R.id.pages)).getDropLayout(1);
         View deleteZone = home.findViewById(R.id.delete_zone);
         assertEquals(View.GONE, deleteZone.getVisibility());
 

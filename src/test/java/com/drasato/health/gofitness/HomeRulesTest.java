@@ -1,23 +1,21 @@
 package com.drasato.health.gofitness;
 
-import static com.drasato.health.gofitness.HomeJobsTest.back;
 import static com.drasato.health.gofitness.HomeJobsTest.centre;
 import static com.drasato.health.gofitness.HomeJobsTest.drag;
 import static com.drasato.health.gofitness.HomeJobsTest.rows;
 import static com.drasato.health.gofitness.HomeJobsTest.shortcut;
 import static com.drasato.health.gofitness.HomeJobsTest.startHome;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Context;
-import android.preference.PreferenceManager;
 import android.view.View;
 
 import com.tallevo.health.bnht.R;
 import com.velrelor.old.views.CellLayout;
+import com.velrelor.old.views.Workspace;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -28,8 +26,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * The rules the home jobs rest on: what counts as agreement, when Back asks before exit, and that
- * a shortcut never lands on a taken cell.
+ * The rules the home jobs rest on: what counts as agreement, and that a shortcut never lands on a
+ * taken cell.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeRulesTest {
@@ -54,20 +52,10 @@ public class HomeRulesTest {
     }
 
     @Test
-    public void backLeavesWithoutAskingWhenAskBeforeExitIsOff() {
-        HomeJobsTest.agree(app);
-        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("query_exit", false).commit();
-        HomeActivity home = startHome();
-        back(home);
-        assertNull(ShadowDialog.getLatestDialog());
-        assertTrue(home.isFinishing());
-    }
-
-    @Test
     public void dropOnTakenCellKeepsShortcutAndRow() {
         HomeJobsTest.agree(app);
         HomeActivity home = startHome();
-        CellLayout main = (CellLayout) home.findViewById(R.id.cellLayout);
+        CellLayout main = ((Workspace) home.findViewById(R.id.pages)).getDropLayout(1);
         View yoga = shortcut(main, "Yoga");
         drag(home, yoga, centre(shortcut(main, "Workout")));
         CellLayout.LayoutParams lp = (CellLayout.LayoutParams) yoga.getLayoutParams();

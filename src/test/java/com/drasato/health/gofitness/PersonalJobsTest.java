@@ -25,7 +25,6 @@ import android.widget.ViewSwitcher;
 
 import com.drasato.health.gofitness.provider.CustomTableProvider;
 import com.drasato.health.gofitness.provider.DatabaseProvider;
-import com.drasato.health.gofitness.util.DateUtil;
 import com.drasato.health.gofitness.view.ViewCalendar;
 import com.tallevo.health.bnht.R;
 
@@ -193,9 +192,14 @@ public class PersonalJobsTest {
 		// Next and previous month move the title; the log shows again on today's month.
 		TextView title = calendar.findViewById(R.id.textTitle);
 		String month = title.getText().toString();
-		calendar.findViewById(R.id.btnNext).performClick();
+		int shownMonth = page.getSelectedTime().month;
+		for (int step = 1; step <= 2; step++) {
+			calendar.findViewById(R.id.btnNext).performClick();
+			assertEquals((shownMonth + step) % 12, ((ViewCalendar) switcher.getCurrentView()).getSelectedTime().month);
+		}
 		assertTrue(!month.equals(title.getText().toString()));
 		assertEquals(0, drawn(switcher.getCurrentView(), "bitmap").size());
+		calendar.findViewById(R.id.btnPre).performClick();
 		calendar.findViewById(R.id.btnPre).performClick();
 		assertEquals(month, title.getText().toString());
 		assertEquals(1, drawn(switcher.getCurrentView(), "bitmap").size());
@@ -205,6 +209,12 @@ public class PersonalJobsTest {
 		press(latestDialog(), AlertDialog.BUTTON_POSITIVE);
 		assertEquals(0, logs.getChildCount());
 		assertEquals(0, drawn(switcher.getCurrentView(), "bitmap").size());
+
+		// A month step from a 31st lands on the next month, not the one after.
+		Time day = new Time();
+		day.set(31, 0, 2035);
+		calendar.goTo(day, CalenderActivity.GO_TO_NEXT_MONTH);
+		assertTrue(title.getText().toString().startsWith("February"));
 	}
 
 	@Test

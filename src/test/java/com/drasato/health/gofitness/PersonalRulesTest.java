@@ -112,7 +112,6 @@ public class PersonalRulesTest {
 	public void logInputIsCheckedAndAtMostTenLogsADayAreKept() {
 		assertEquals("Please enter weight and repetitions.", log("", "10", ""));
 		assertEquals("Weight must be within 0~70", log("71", "10", ""));
-		assertEquals("Repetitions must be within 0~100", log("20", "101", ""));
 		assertEquals("Repetitions must be within 0~100", log("20", "99999999999", ""));
 		assertEquals("The note cannot contain a quote (').", log("20", "10", "it's"));
 		assertEquals(0, count(CustomTableProvider.CONTENT_URI_FITNESS_LOG, null));

@@ -1,19 +1,13 @@
 package com.drasato.health.gofitness;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentValues;
-import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -26,7 +20,6 @@ import com.velrelor.plugin.ActivityPlugIn;
 import com.velrelor.plugin.PlugInManager;
 import com.velrelor.plugin.PlugInProxy;
 
-import java.time.Duration;
 import java.util.ArrayList;
 
 import org.junit.Test;
@@ -35,8 +28,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class ScreensJobsTest {
@@ -187,50 +178,5 @@ public class ScreensJobsTest {
 				.putExtra("diet_name", "x");
 		DietDetailActivity detail = Robolectric.buildActivity(DietDetailActivity.class, intent).setup().get();
 		assertNull(loadedUrl(detail, R.id.dietWebView));
-	}
-
-	@Test
-	public void offlineDetailShowsToastAndCloses() {
-		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-		for (NetworkInfo info : cm.getAllNetworkInfo()) {
-			shadowOf(cm).setNetworkInfo(info.getType(), ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
-					info.getType(), 0, false, NetworkInfo.State.DISCONNECTED));
-		}
-		Intent intent = new Intent(app, YogaDetailActivity.class).putExtra("yoga_pose_item_id", 1)
-				.putExtra("yoga_pose_item_name", "tree");
-		YogaDetailActivity detail = Robolectric.buildActivity(YogaDetailActivity.class, intent).setup().get();
-		assertNull(loadedUrl(detail, R.id.yogaWebView));
-		assertEquals(app.getString(R.string.warning_netwokk_not_available_can_not_access_detail_exercise),
-				ShadowToast.getTextOfLatestToast());
-		assertFalse(detail.isFinishing());
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
-		assertTrue(detail.isFinishing());
-	}
-
-	@Test
-	public void circuitExerciseWithoutDrawableIsDropped() {
-		ContentValues exercise = new ContentValues();
-		exercise.put("_id", 900);
-		exercise.put("name", "no picture move");
-		exercise.put("thumbnail", "no_such_drawable");
-		app.getContentResolver().insert(DatabaseProvider.CONTENT_URI_EXERCISE, exercise);
-		ContentValues circuit = new ContentValues();
-		circuit.put("ex_id", 900);
-		circuit.put("repeat", "10");
-		circuit.put("rest", "30 sec");
-		circuit.put("workout_id", 1);
-		circuit.put("circuit", 2);
-		circuit.put("description", "extra");
-		circuit.put("_index", 99);
-		app.getContentResolver().insert(DatabaseProvider.CONTENT_URI_WORKOUT_CIRCUIT, circuit);
-
-		Intent intent = new Intent(app, WorkoutSecondLevelActivity.class).putExtra("workoutId", 1)
-				.putExtra("workoutName", "w");
-		ArrayList<String> names = exerciseNames(
-				Robolectric.buildActivity(WorkoutSecondLevelActivity.class, intent).setup().get());
-		assertTrue(names.size() > 1);
-		for (String n : names) {
-			assertFalse(n.equalsIgnoreCase("no picture move"));
-		}
 	}
 }

@@ -9,7 +9,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.tallevo.health.bnht.R;
@@ -19,16 +18,12 @@ import java.util.ArrayList;
 
 public class DietListViewAdapter extends BaseAdapter {
 
-	private final String TAG = "DietListViewAdapter";
-	private final Context mContext;
 	private final LayoutInflater mLayoutInflater;
-	private ArrayList<ListItemInfo> infos = new ArrayList<ListItemInfo>();
-	private RelativeLayout mRelativeLayout;
+	private final ArrayList<ListItemInfo> infos;
 
 	public DietListViewAdapter(Context context, ArrayList<ListItemInfo> mListData) {
-		mContext = context;
 		infos = mListData;
-		mLayoutInflater = LayoutInflater.from(mContext);
+		mLayoutInflater = LayoutInflater.from(context);
 	}
 
 	@Override
@@ -53,9 +48,8 @@ public class DietListViewAdapter extends BaseAdapter {
 					null);
 		}
 
-		mRelativeLayout = (RelativeLayout) convertView
-				.findViewById(R.id.diet_list_item_RelativeLayout);
-		mRelativeLayout.setBackgroundResource(R.drawable.diet_list_item_selector);
+		convertView.findViewById(R.id.diet_list_item_RelativeLayout)
+				.setBackgroundResource(R.drawable.diet_list_item_selector);
 
 		TextView descTextView = (TextView) convertView
 				.findViewById(R.id.descTextView);

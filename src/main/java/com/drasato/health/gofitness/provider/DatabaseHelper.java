@@ -13,8 +13,8 @@ import java.io.InputStreamReader;
 
 /**
  * Opens the content database exercise.db. The shipped content (res/raw/exercise, SQL text with one
- * statement per line run) is written in onCreate, so whichever caller opens the file first, be it
- * DatabaseProvider or initializeDatabase, gets it filled.
+ * statement per line, which ends in ";" unlike a comment line) is written in onCreate, so whichever
+ * caller opens the file first, be it DatabaseProvider or initializeDatabase, gets it filled.
  */
 public class DatabaseHelper extends SQLiteOpenHelper {
 	private static final String TAG = "DatabaseHelper";
@@ -46,30 +46,16 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	@Override
 	public void onCreate(SQLiteDatabase db) {
 		LogUtil.i(TAG, "filling " + ConfigManager.getDatabaseFileName() + " from raw/exercise");
-		BufferedReader reader = new BufferedReader(new InputStreamReader(
-				mContext.getResources().openRawResource(R.raw.exercise)));
-		StringBuilder statement = new StringBuilder();
-		try {
+		try (BufferedReader reader = new BufferedReader(new InputStreamReader(
+				mContext.getResources().openRawResource(R.raw.exercise)))) {
 			String line;
 			while ((line = reader.readLine()) != null) {
-				line = line.trim();
-				if (line.length() == 0 || line.startsWith("--")) {
-					continue;
-				}
-				statement.append(line).append('\n');
 				if (line.endsWith(";")) {
-					db.execSQL(statement.toString());
-					statement.setLength(0);
+					db.execSQL(line);
 				}
 			}
 		} catch (IOException e) {
 			throw new IllegalStateException("raw/exercise can not be read", e);
-		} finally {
-			try {
-				reader.close();
-			} catch (IOException e) {
-				LogUtil.e(TAG, e.toString());
-			}
 		}
 	}
 

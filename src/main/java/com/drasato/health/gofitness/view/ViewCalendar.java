@@ -113,11 +113,11 @@ public class ViewCalendar extends View {
 	}
 
 	private int cellWidth() {
-		return Math.max(1, getWidth() / COLUMNS);
+		return getWidth() / COLUMNS;
 	}
 
 	private int cellHeight() {
-		return Math.max(1, getHeight() / ROWS);
+		return getHeight() / ROWS;
 	}
 
 	@Override

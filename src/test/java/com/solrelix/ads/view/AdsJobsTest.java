@@ -1,6 +1,7 @@
-package com.solrelix.ads;
+package com.solrelix.ads.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,7 +18,6 @@ import com.millennialmedia.android.MMAdView;
 import com.solrelix.ads.defaultads.DefaultAdView;
 import com.solrelix.ads.util.RandomizedRunner;
 import com.solrelix.ads.util.ToggleRunner;
-import com.solrelix.ads.view.AdsView;
 import com.tallevo.health.bnht.R;
 
 import org.junit.After;
@@ -32,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Timer;
 import java.util.function.BooleanSupplier;
 
 import server.StubServer;
@@ -47,6 +48,10 @@ public class AdsJobsTest {
     @After
     public void tearDown() {
         if (adsView != null) {
+            Timer configPoll = adsView.configTimer;
+            if (configPoll != null) {
+                configPoll.cancel();
+            }
             adsView.stopShowAds();
         }
         if (server != null) {
@@ -111,7 +116,10 @@ public class AdsJobsTest {
         AdsView view = openBannerScreen(true, "\"enable\":false,\"swapInterval\":400,"
                 + "\"googleAdmob\":true,\"adMobRate\":1,\"adMobPublisherId\":\"pub-12345678901\"");
 
-        waitFor(3000, () -> view.getChildCount() > 0);
+        // The config poll stops once the policy is loaded.
+        waitFor(20000, () -> view.configTimer == null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull("policy loaded", view.configTimer);
         assertEquals(0, view.getChildCount());
     }
 
