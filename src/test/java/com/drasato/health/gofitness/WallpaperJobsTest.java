@@ -140,9 +140,7 @@ public class WallpaperJobsTest {
 
 	@Test
 	public void prevAndNextStepThroughEarlierWallpapers() throws Exception {
-		HomeActivity home = home(false);
-		click(openSettings(home), "enable_wallpaper");
-		awaitToday(home);
+		HomeActivity home = homeWithToday();
 		View prev = home.findViewById(R.id.btn_home_prev);
 		View next = home.findViewById(R.id.btn_home_next);
 		assertFalse(next.isEnabled());
