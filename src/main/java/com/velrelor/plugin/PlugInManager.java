@@ -275,6 +275,7 @@ public final class PlugInManager extends ContextWrapper {
             sInstance = new PlugInManager(context);
             // 登录预定义快捷
             sInstance.loadPredefinedShortcuts();
+            sInstance.loadInstalledPlugIns();
         }
         return sInstance;
     }
@@ -449,7 +450,7 @@ public final class PlugInManager extends ContextWrapper {
                 if (PlugInManager.PLUG_IN_LICENSE == type
                         && !PlugInManager.validateSignatures(pkgInfo.signatures)) {
                     // 授权插件，且签名不是插件开发者
-                    return;
+                    continue;
                 }
 
                 Log.v(TAG, pkgInfo.packageName + " may contains plug in.");

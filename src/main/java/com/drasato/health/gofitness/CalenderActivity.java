@@ -369,7 +369,7 @@ public class CalenderActivity extends Activity implements Navigator, ViewSwitche
 		// The hidden page takes the current selection mode and the new month before showNext swaps
 		// it in, and the old page becomes the hidden one for the next move.
 		ViewCalendar current = (ViewCalendar) mSwitcher.getCurrentView();
-		ViewCalendar next = (ViewCalendar) mSwitcher.getChildAt(1 - mSwitcher.getDisplayedChild());
+		ViewCalendar next = (ViewCalendar) mSwitcher.getNextView();
 		next.setSelectionMode(current.getSelectionMode());
 		next.setSelectedTime(time);
 		mSwitcher.showNext();

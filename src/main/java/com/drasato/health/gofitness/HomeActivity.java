@@ -178,9 +178,9 @@ public class HomeActivity extends Activity implements View.OnClickListener, View
 	long intervalTime =1000 * 60 * 60 * 1;
 
 	/**
-	 * Copies the auto-change flag and interval from the broadcast extras, then schedules one timer
-	 * run after that interval; whether to schedule is decided by the stored preferences, not by
-	 * the flag just read.
+	 * Copies the auto-change flag and interval from the broadcast extras, takes off the pending
+	 * timer run and schedules one after the new interval; whether to schedule is decided by the
+	 * stored preferences, not by the flag just read.
 	 */
 	BroadcastReceiver mBroadcastReceiver=new BroadcastReceiver() {
 
@@ -190,6 +190,7 @@ public class HomeActivity extends Activity implements View.OnClickListener, View
 				Bundle data=intent.getExtras();
 				isAutoChange=data.getBoolean(KEY_BOOLEAN_AUTO_CHANGE);
 				intervalTime=data.getLong(KEY_LONG_INTERVAL_TIME);
+				autoChangeGoFitnessWallpaperHandler.removeCallbacks(autoChangeGoFitnessWallpaperTask);
 				if(isAutoChangeEnabled()){
 					autoChangeGoFitnessWallpaperHandler.postDelayed(autoChangeGoFitnessWallpaperTask, intervalTime);
 				}
@@ -219,15 +220,15 @@ public class HomeActivity extends Activity implements View.OnClickListener, View
 	private final Handler autoChangeGoFitnessWallpaperHandler=new Handler();
 	
 	/**
-	 * Steps to the next wallpaper, then re-posts itself after intervalTime while auto-change stays
-	 * enabled, forming a repeating timer that ends at the first run that finds it disabled.
+	 * While auto-change stays enabled, steps to the next wallpaper and re-posts itself after
+	 * intervalTime, forming a repeating timer that ends at the first run that finds it disabled.
 	 */
 	private final Runnable autoChangeGoFitnessWallpaperTask=new Runnable() {
 
 		@Override
 		public void run() {
-			OnChangeNext();
 			if(isAutoChangeEnabled()){
+				OnChangeNext();
 				autoChangeGoFitnessWallpaperHandler.postDelayed(autoChangeGoFitnessWallpaperTask, intervalTime);
 			}
 		}

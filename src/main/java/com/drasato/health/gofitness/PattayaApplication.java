@@ -188,7 +188,7 @@ public final class PattayaApplication extends VelrelorApplication {
      * handlers to mail apps.
      */
     public static final Uri ADMIN_MAIL = Uri
-            .parse("mailto:support@fitness.example");
+            .parse("mailto:contact@mail.example");
 
     //-----------------------------------------
     // data part for transferring

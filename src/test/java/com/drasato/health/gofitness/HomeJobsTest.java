@@ -247,7 +247,7 @@ public class HomeJobsTest {
         grid.performItemClick(contact, grid.indexOfChild(contact), 0);
         Intent mail = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_SENDTO, mail.getAction());
-        assertEquals("mailto:support@fitness.example", mail.getDataString());
+        assertEquals("mailto:contact@mail.example", mail.getDataString());
         assertEquals(app.getString(R.string.default_email_subject), mail.getStringExtra(Intent.EXTRA_SUBJECT));
     }
 
@@ -264,16 +264,15 @@ public class HomeJobsTest {
         HomeActivity home = startHome();
         Workspace pages = (Workspace) home.findViewById(R.id.pages);
         CellLayout left = pages.getDropLayout(0);
-        for (String name : new String[] {"My fitness", "Diet", "BMI", "About", "Calendar"}) {
+        for (String name : new String[] {"My fitness", "Diet", "BMI", "Contact us", "About", "Calendar"}) {
             assertNotNull(name, shortcut(left, name));
         }
-        assertEquals(5, left.getChildCount());
+        assertEquals(6, left.getChildCount());
         assertNotNull(shortcut(pages.getDropLayout(1), "Workout"));
         assertTrue(rows(app, "com.example.gone%").isEmpty());
 
-        shortcut(left, "Diet").performClick();
-        assertEquals(DietActivity.class.getName(),
-                shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        shortcut(left, "Contact us").performClick();
+        assertEquals("mailto:contact@mail.example", shadowOf(app).getNextStartedActivity().getDataString());
     }
 
     @Test

@@ -217,7 +217,7 @@ public class SearchJobsTest {
 	}
 
 	@Test
-	public void plugInPackageAddedAndRemoved() {
+	public void plugInPackageAddedKeptAfterRestartAndRemoved() throws Exception {
 		Robolectric.buildActivity(HomeActivity.class).setup();
 		VelrelorPlugIn.PLUG_IN_CLASS_NAME = VelrelorPlugIn.Stretch.class.getName();
 		sendPackage(Intent.ACTION_PACKAGE_ADDED, "com.velrelor.plugin.PLUG_IN_APPLICATION", new Signature("0a0b"));
@@ -227,6 +227,13 @@ public class SearchJobsTest {
 		assertTrue(plugIn.getPlugIn() instanceof VelrelorPlugIn.Stretch);
 		assertTrue(PlugInManager.getInstance().getLaunchablePlugIns().contains(plugIn));
 		Home.Shortcuts.addItem(app, plugIn, Home.Shortcuts.CONTAINER_SHORTCUTS, 0, 3, 3);
+		assertEquals(1, shortcutRows());
+
+		// Started again: the installed package is read back and its shortcut row kept.
+		HomeJobsTest.freshPlugIns(app);
+		Robolectric.buildActivity(HomeActivity.class).setup();
+		plugIn = PlugInManager.getInstance().getPlugIn(PLUG_IN);
+		assertTrue(PlugInManager.getInstance().getLaunchablePlugIns().contains(plugIn));
 		assertEquals(1, shortcutRows());
 
 		sendPackage(Intent.ACTION_PACKAGE_REMOVED, null, null);

@@ -87,9 +87,9 @@ public class WallpaperJobsTest {
 		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
-	/** Today's wallpaper shown and the earlier ones listed (prev enabled). */
+	/** Today's wallpaper shown and the earlier ones listed (next disabled at today). */
 	private static void awaitToday(Activity home) throws InterruptedException {
-		await(() -> "Morning run".equals(text(home, R.id.txt_title)) && home.findViewById(R.id.btn_home_prev).isEnabled());
+		await(() -> "Morning run".equals(text(home, R.id.txt_title)) && !home.findViewById(R.id.btn_home_next).isEnabled());
 	}
 
 	private static void awaitTitle(Activity home, String title) throws InterruptedException {
@@ -176,6 +176,29 @@ public class WallpaperJobsTest {
 		awaitTitle(home, "Hill climb");
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
 		awaitTitle(home, "Morning run");
+
+		// 5 seconds chosen half a minute later: one step per 5 s, none left at the old minute.
+		idleThenSettle(home, 32, "Morning run");
+		click(settings, "auto_change_frequency");
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		shadowOf(Looper.getMainLooper()).idle();
+		String[] order = {"Stretch in the park", "Hill climb", "Morning run"};
+		for (int tick = 0; tick < 5; tick++) {
+			idleThenSettle(home, 5, order[tick % 3]);
+		}
+		idleThenSettle(home, 4, "Hill climb");
+		idleThenSettle(home, 1, "Morning run");
+
+		// Auto change off: no further step.
+		click(settings, "auto_change_enable");
+		idleThenSettle(home, 10, "Morning run");
+	}
+
+	/** Lets the clock run, waits until any started download is shown, then checks the title. */
+	private static void idleThenSettle(Activity home, int seconds, String title) throws InterruptedException {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+		await(() -> home.findViewById(R.id.progress_bar_loading).getVisibility() != View.VISIBLE);
+		assertEquals(title, text(home, R.id.txt_title));
 	}
 
 	@Test
@@ -208,10 +231,15 @@ public class WallpaperJobsTest {
 	}
 
 	@Test
-	public void offlineHomeShowsToast() throws Exception {
-		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setDefaultNetworkActive(false);
-		home(true);
+	public void offlineHomeShowsToastAndOlderFetchesOnceOnline() throws Exception {
+		ConnectivityManager network = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(network).setDefaultNetworkActive(false);
+		HomeActivity home = home(true);
 		assertEquals(app.getString(R.string.warning_network_not_available), ShadowToast.getTextOfLatestToast());
+
+		shadowOf(network).setDefaultNetworkActive(true);
+		shadowOf((View) home.findViewById(R.id.btn_home_prev)).checkedPerformClick();
+		awaitToday(home);
 	}
 
 	@Test
