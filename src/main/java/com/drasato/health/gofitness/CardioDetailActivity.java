@@ -40,8 +40,8 @@ public class CardioDetailActivity extends Activity {
 	private static ProgressDialog mProgressDialog;
 	/**
 	 * Set by the timeout message so that the dialog's cancel listener does not finish the
-	 * activity; nothing here sets it back to false, and being static it carries over to later
-	 * instances.
+	 * activity; being static it is shared by all instances, so the start message sets it back to
+	 * false for each new load.
 	 */
 	private static boolean isAutoCancel = false;
 	private int cardio_detail_id;
@@ -61,6 +61,7 @@ public class CardioDetailActivity extends Activity {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case MSG_WHAT_START_LOAD:
+				isAutoCancel = false;
 				showLoadingDataDialog();
 				break;
 			case MSG_WHAT_FINISH_LOAD:
@@ -79,6 +80,7 @@ public class CardioDetailActivity extends Activity {
 			// Reached from the dialog's cancel listener when the user cancels loading, so
 			// cancelling leaves the screen.
 			case MSG_MANUAL_CANCEL_LOAD:
+				removeMessages(MSG_WHAT_TIMEOUT_LOAD);
 				finish();
 				break;
 			case MSG_DELAY_FINISH_ACTIVITY:

@@ -41,7 +41,8 @@ public class DietDetailActivity extends Activity {
 	private static ProgressDialog mProgressDialog;
 	/**
 	 * Set by the timeout message so that the dialog's cancel listener does not finish the
-	 * activity; nothing here resets it, and being static it carries over to later instances.
+	 * activity; being static it is shared by all instances, so the start message resets it for
+	 * each new load.
 	 */
 	private static boolean isAutoCancel = false;
 	private int diet_id;
@@ -60,6 +61,7 @@ public class DietDetailActivity extends Activity {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case MSG_WHAT_START_LOAD:
+				isAutoCancel = false;
 				showLoadingDataDialog();
 				break;
 			case MSG_WHAT_FINISH_LOAD:
@@ -78,6 +80,7 @@ public class DietDetailActivity extends Activity {
 			// Sent by the dialog's cancel listener when the user cancels loading, which closes the
 			// screen.
 			case MSG_MANUAL_CANCEL_LOAD:
+				removeMessages(MSG_WHAT_TIMEOUT_LOAD);
 				finish();
 				break;
 			case MSG_DELAY_FINISH_ACTIVITY:

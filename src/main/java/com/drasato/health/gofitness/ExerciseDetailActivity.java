@@ -83,7 +83,7 @@ public class ExerciseDetailActivity extends Activity implements View.OnClickList
 	/**
 	 * Checked by the progress dialog's cancel listener; only a cancel that arrives while this is
 	 * false becomes MSG_MANUAL_CANCEL_LOAD. The timeout and page-finished paths set it true, and
-	 * nothing in this class resets it to false.
+	 * the start message resets it to false for each new load.
 	 */
 	private static boolean isAutoCancel = false;
 	/**
@@ -105,6 +105,7 @@ public class ExerciseDetailActivity extends Activity implements View.OnClickList
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case MSG_WHAT_START_LOAD:
+				isAutoCancel = false;
 				showLoadingDataDialog();
 				break;
 			case MSG_WHAT_FINISH_LOAD:
@@ -289,6 +290,7 @@ public class ExerciseDetailActivity extends Activity implements View.OnClickList
 					null, null, null);
 
 			if (cursor != null) {
+				startManagingCursor(cursor);
 				cursor.moveToFirst();
 			}
 			// Items are labeled from the cursor's name column. Tapping an item only records its

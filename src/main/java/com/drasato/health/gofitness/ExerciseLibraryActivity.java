@@ -243,6 +243,7 @@ public class ExerciseLibraryActivity extends Activity implements
 				mCursor.moveToFirst();
 				String title = mCursor.getString(1);
 				mBundle.putString(EXTRA_EXERCISE_TITLE, title);
+				mCursor.close();
 			} else
 				LogUtil.i(TAG, "cursor is null... so miss sending title");
 
@@ -554,6 +555,7 @@ public class ExerciseLibraryActivity extends Activity implements
 								+ "which 's id = < "
 								+ muscleId + " > is not find!!!");
 			}
+			mCursor.close();
 		} else
 			LogUtil.i(TAG, "cursor is null... so miss sending title");
 
@@ -947,6 +949,7 @@ public class ExerciseLibraryActivity extends Activity implements
 				mCursor.moveToFirst();
 				String title = mCursor.getString(1);
 				mBundle.putString(EXTRA_EXERCISE_TITLE, title);
+				mCursor.close();
 			} else
 				LogUtil.i(TAG, "cursor is null... so miss sending title");
 			/** puting the bundle to intent */

@@ -193,11 +193,10 @@ public class ExerciseSecondLevelActivity extends Activity implements
 				DatabaseProvider.CONTENT_URI_RELATION_MUSCLE, null,
 				"muscle_id=" + muscle_id, null,
 				"ex_id asc");
-		cursor.moveToFirst();
-		do {
+		while (cursor.moveToNext()) {
 			Integer exercise_id = new Integer(cursor.getInt(0));// 这个id就是运动的id
 			exerciseList.add(exercise_id);// 将运动id放入到list中
-		} while (cursor.moveToNext());
+		}
 		cursor.close();
 		return exerciseList;
 	}
@@ -211,8 +210,8 @@ public class ExerciseSecondLevelActivity extends Activity implements
 				DatabaseProvider.CONTENT_URI_RELATION_CATALOGUE, null,
 				"catalogue_id=" + catalogue_id, null,
 				"ex_id ASC");
-		// Unlike the muscle and equipment lookups, this one checks for a null cursor and for an
-		// empty result, returning an empty list in both cases.
+		// Unlike the muscle and equipment lookups, this one also checks for a null cursor; a null
+		// cursor or an empty result returns an empty list.
 		if (cursor != null) {
 			cursor.moveToFirst();
 			LogUtil.i(TAG, "searchExerciseIdByCatalogue :" + "cursor.getCount() = "
@@ -241,11 +240,10 @@ public class ExerciseSecondLevelActivity extends Activity implements
 				DatabaseProvider.CONTENT_URI_RELATION_EQUIPMENT, null,
 				"equipment_id=" + equipment_id, null,
 				"ex_id ASC");
-		cursor.moveToFirst();
-		do {
+		while (cursor.moveToNext()) {
 			Integer exercise_id = new Integer(cursor.getInt(0));
 			exerciseList.add(exercise_id);
-		} while (cursor.moveToNext());
+		}
 		cursor.close();
 		return exerciseList;
 	}

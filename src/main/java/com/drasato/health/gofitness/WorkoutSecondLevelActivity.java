@@ -123,12 +123,15 @@ public class WorkoutSecondLevelActivity extends Activity {
 				informationString = workoutCursor.getString(4);
 				requipmentString = workoutCursor.getString(5);
 			}
+			workoutCursor.close();
 		}
 		
 		ArrayList<WorkoutCircuitInfo> circuitInfoList = new ArrayList<WorkoutCircuitInfo>();
 		Cursor circuitCursor = getContentResolver().query(DatabaseProvider.CONTENT_URI_WORKOUT_CIRCUIT, null, "workout_id=" + workout_id, null, "_index asc");
 
-		if (circuitCursor != null){
+		if (circuitCursor != null && circuitCursor.getCount() == 0) {
+			circuitCursor.close();
+		} else if (circuitCursor != null){
 			// 第一次填充
 			circuitCursor.moveToFirst();
 			// The first header is made before the loop from the first row, so its description is
@@ -252,6 +255,9 @@ public class WorkoutSecondLevelActivity extends Activity {
 				tempTextView.setText(listItemInfo.getExerciseName());
 
 				cursor = getContentResolver().query(DatabaseProvider.CONTENT_URI_EXERCISE, null, "_id=" + listItemInfo.getExerciseId(), null, null);
+				if (cursor != null) {
+					cursor.close();
+				}
 				
 				tempImageView = (ImageView) ExCircuitItemLayout.findViewById(R.id.CircuitIntroductionImageView);
 				// Each header gets its own listener holding its own image and description, so
@@ -291,6 +297,7 @@ public class WorkoutSecondLevelActivity extends Activity {
 						// 根据thumbnail来查找exercise图片
 						int resId = AppUtil.findIdByName(mContext, cursor.getString(5));
 						exImage.setImageResource(resId);
+						cursor.close();
 					}
 					
 					TextView exTitle = new TextView(mContext);

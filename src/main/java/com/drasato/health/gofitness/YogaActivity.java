@@ -86,16 +86,15 @@ public class YogaActivity extends Activity implements AdapterView.OnItemClickLis
 
 		Cursor yogaPoseCursor = getContentResolver().query(DatabaseProvider.CONTENT_URI_YOGA_POSE, null, null, null, "_id asc");
 		if (yogaPoseCursor != null) {
-			yogaPoseCursor.moveToFirst();
-			// The do-while reads the first row before testing moveToNext, taking columns 0, 1 and
-			// 2 as each pose's id, name and thumbnail.
-			do {
+			// Each row in turn gives columns 0, 1 and 2 as a pose's id, name and thumbnail; no rows
+			// leave the list empty.
+			while (yogaPoseCursor.moveToNext()) {
 				GridItemInfo info = new GridItemInfo();
 				info.setId(yogaPoseCursor.getInt(0));
 				info.setName(yogaPoseCursor.getString(1));
 				info.setThumbnail(yogaPoseCursor.getString(2));
 				dataList.add(info);
-			} while (yogaPoseCursor.moveToNext());
+			}
 			
 			yogaPoseCursor.close();
 		}

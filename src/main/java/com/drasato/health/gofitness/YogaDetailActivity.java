@@ -50,8 +50,8 @@ public class YogaDetailActivity extends Activity {
 	private static final int MSG_MANUAL_CANCEL_LOAD = 4; // 手动取消数据加载
 	private static final int MSG_DELAY_FINISH_ACTIVITY = 5;// 延迟退出当前页
 	/**
-	 * Set only when the timeout fires; while true, a cancelled dialog no longer finishes the
-	 * activity.
+	 * Set when the timeout fires and reset by the start message; while true, a cancelled dialog
+	 * no longer finishes the activity.
 	 */
 	private static boolean isAutoCancel = false;
 	
@@ -59,6 +59,7 @@ public class YogaDetailActivity extends Activity {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case MSG_WHAT_START_LOAD:
+				isAutoCancel = false;
 				showLoadingDataDialog();
 				break;
 			case MSG_WHAT_FINISH_LOAD:
@@ -73,6 +74,7 @@ public class YogaDetailActivity extends Activity {
 				Toast.makeText(mContext, getString(R.string.warning_network_not_good), Toast.LENGTH_SHORT).show();
 				break;
 			case MSG_MANUAL_CANCEL_LOAD:
+				removeMessages(MSG_WHAT_TIMEOUT_LOAD);
 				finish();
 				break;
 			case MSG_DELAY_FINISH_ACTIVITY:

@@ -190,4 +190,14 @@ public class ContentJobsTest {
 		again.findViewById(R.id.muscle_deltoids_ImageView).performClick();
 		assertEquals(4, followToList(again, 0, "muscle_id", 2, "deltoids").getAdapter().getCount());
 	}
+
+	@Test
+	public void muscleOrEquipmentWithoutExercisesShowsEmptyList() {
+		Intent muscle = new Intent(app, ExerciseSecondLevelActivity.class).putExtra("exercise_kind", 0).putExtra("muscle_id", 99);
+		Intent equipment = new Intent(app, ExerciseSecondLevelActivity.class).putExtra("exercise_kind", 2).putExtra("equipment_id", 99);
+		for (Intent intent : new Intent[] { muscle, equipment }) {
+			Activity list = Robolectric.buildActivity(ExerciseSecondLevelActivity.class, intent).setup().get();
+			assertEquals(0, waitForList(list, R.id.ExerciseSecondLevelListView).getAdapter().getCount());
+		}
+	}
 }

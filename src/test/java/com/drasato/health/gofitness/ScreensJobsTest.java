@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.view.View;
@@ -14,6 +15,7 @@ import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.drasato.health.gofitness.provider.DatabaseHelper;
 import com.drasato.health.gofitness.provider.DatabaseProvider;
 import com.tallevo.health.bnht.R;
 import com.velrelor.plugin.ActivityPlugIn;
@@ -178,5 +180,22 @@ public class ScreensJobsTest {
 				.putExtra("diet_name", "x");
 		DietDetailActivity detail = Robolectric.buildActivity(DietDetailActivity.class, intent).setup().get();
 		assertNull(loadedUrl(detail, R.id.dietWebView));
+	}
+
+	@Test
+	public void workoutWithoutCircuitsAndEmptyPoseTableOpen() {
+		ContentValues row = new ContentValues();
+		row.put("_id", 9);
+		row.put("name", "rest day");
+		row.put("summary", "just rest");
+		app.getContentResolver().insert(DatabaseProvider.CONTENT_URI_WORKOUT, row);
+		Intent intent = new Intent(app, WorkoutSecondLevelActivity.class).putExtra("workoutId", 9).putExtra("workoutName", "rest day");
+		WorkoutSecondLevelActivity workout = Robolectric.buildActivity(WorkoutSecondLevelActivity.class, intent).setup().get();
+		assertEquals("just rest", ((TextView) workout.findViewById(R.id.SummaryTextView)).getText().toString());
+		assertEquals(0, exerciseNames(workout).size());
+
+		DatabaseHelper.getInstance(app).getWritableDatabase().delete("yoga_pose", null, null);
+		YogaActivity yoga = openFromDrawer(YogaActivity.class);
+		assertEquals(0, ((ListView) yoga.findViewById(R.id.yogaListView)).getAdapter().getCount());
 	}
 }

@@ -96,8 +96,10 @@ public class ExerciseListAdapter extends BaseAdapter {
 
 	public void refreshData(ArrayList<GridItemInfo> mListData) {
 		// Clears the list held so far, which is the caller's earlier list object, before switching
-		// to the new one.
-		infos.clear();
+		// to the new one, unless the caller passes that same list again.
+		if (infos != mListData) {
+			infos.clear();
+		}
 		infos = mListData;
 		this.notifyDataSetChanged();
 	}

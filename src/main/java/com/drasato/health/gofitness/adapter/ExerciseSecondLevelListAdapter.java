@@ -91,8 +91,10 @@ public class ExerciseSecondLevelListAdapter extends BaseAdapter {
 
 	public void refreshData(ArrayList<GridItemInfo> mListData) {
 		// Clears the list held so far, which is the caller's earlier list object, before pointing
-		// at the new one.
-		infos.clear();
+		// at the new one, unless the caller passes that same list again.
+		if (infos != mListData) {
+			infos.clear();
+		}
 		infos = mListData;
 		this.notifyDataSetChanged();
 	}

@@ -13,7 +13,7 @@ public class StringUtil {
 				if (c >= 'a' && c <= 'z') {
 					c -= 32;
 				}
-				isNewWord = false;
+				isNewWord = (c == ' ');
 			} else if (c == ' ') {
 				isNewWord = true;
 			}
