@@ -350,8 +350,13 @@ public class BMIActivity extends Activity implements View.OnClickListener,
 		if (TextUtils.isEmpty(height) || TextUtils.isEmpty(weight)) {
 			status = 1;
 		} else {
-			mHeight = Float.parseFloat(height);
-			mWeight = Float.parseFloat(weight);
+			try {
+				mHeight = Float.parseFloat(height);
+				mWeight = Float.parseFloat(weight);
+			} catch (NumberFormatException e) {
+				// a lone "." or "-" is no number: the same warning as an empty field
+				return 1;
+			}
 			if (mHeightString.equals(CONST_UNIT_CM)) {
 				if (mHeight < 50) {
 					status = 2;

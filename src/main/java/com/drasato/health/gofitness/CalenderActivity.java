@@ -75,7 +75,7 @@ public class CalenderActivity extends Activity implements Navigator, ViewSwitche
 
 	/**
 	 * Entry last long-pressed and its log id; the delete dialog's handlers read these two fields
-	 * when a button is pressed.
+	 * when a button is pressed. After a rotation only the id is kept and the view is null.
 	 */
 	private TextView mCurrentSelectTextView;
 	private int mCurrentSelectLogId;
@@ -114,6 +114,11 @@ public class CalenderActivity extends Activity implements Navigator, ViewSwitche
 		setContentView(R.layout.calendar);
 		LogUtil.i(TAG, "enter onCreate()");
 		mContext = this;
+		if (savedInstanceState != null)
+		{
+			// A delete dialog open at a rotation is restored with the activity and deletes this id.
+			mCurrentSelectLogId = savedInstanceState.getInt("selectLogId");
+		}
 		// init runs before update because update reads mTxtTitle, the switcher's current view and
 		// mLogContainerLayout, all of which init looks up.
 		init();
@@ -424,6 +429,13 @@ public class CalenderActivity extends Activity implements Navigator, ViewSwitche
 	}
 	
 	@Override
+	protected void onSaveInstanceState(Bundle outState)
+	{
+		super.onSaveInstanceState(outState);
+		outState.putInt("selectLogId", mCurrentSelectLogId);
+	}
+	
+	@Override
 	protected void onDestroy()
 	{
 		super.onDestroy();
@@ -504,7 +516,7 @@ public class CalenderActivity extends Activity implements Navigator, ViewSwitche
 					{
 						// Cancel and back both restore the entry's white text, since nothing was
 						// deleted.
-						mCurrentSelectTextView.setTextColor(Color.WHITE);
+						if (mCurrentSelectTextView != null) mCurrentSelectTextView.setTextColor(Color.WHITE);
 					}
 				})
 				.setPositiveButton(getString(R.string.confirm), new DialogInterface.OnClickListener()
@@ -525,7 +537,7 @@ public class CalenderActivity extends Activity implements Navigator, ViewSwitche
 					@Override
 					public void onCancel(DialogInterface dialog)
 					{
-						mCurrentSelectTextView.setTextColor(Color.WHITE);
+						if (mCurrentSelectTextView != null) mCurrentSelectTextView.setTextColor(Color.WHITE);
 					}
 				})
 				.create();

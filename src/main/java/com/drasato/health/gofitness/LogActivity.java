@@ -275,7 +275,13 @@ public class LogActivity extends Activity implements View.OnClickListener {
 		// 4
 		if(!mWeight.equals("")){
 			String weigthString = mWeightEditText.getText().toString();
-			float weightValue = Float.parseFloat(weigthString);
+			float weightValue;
+			try {
+				weightValue = Float.parseFloat(weigthString);
+			} catch (NumberFormatException e) {
+				// a lone "." is no number: warned as error input
+				return 1;
+			}
 			// The minimum compared depends on the unit currently selected, so the same number can
 			// pass in one unit and fail in the other.
 			if(mWeightUnit == FitnessData.UNIT_WEIGHT_KG){

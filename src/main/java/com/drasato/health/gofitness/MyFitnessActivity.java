@@ -78,6 +78,11 @@ public class MyFitnessActivity extends Activity implements AdapterView.OnItemLon
 		super.onCreate(savedInstanceState);
 
 		mContext = this;
+		if (savedInstanceState != null)
+		{
+			// A rename or delete dialog open at a rotation is restored and acts on this name.
+			selectFolderName = savedInstanceState.getString(SELCET_FOLDER_NAME);
+		}
 
 		init_setup();
 		init_show();
@@ -92,6 +97,13 @@ public class MyFitnessActivity extends Activity implements AdapterView.OnItemLon
 		searchFavoriteFolders();
 		mAdapter.refreshData(folders);
 		super.onResume();
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState)
+	{
+		super.onSaveInstanceState(outState);
+		outState.putString(SELCET_FOLDER_NAME, selectFolderName);
 	}
 
 	@Override
@@ -251,6 +263,13 @@ public class MyFitnessActivity extends Activity implements AdapterView.OnItemLon
 									deleteSelectFolderByFolderName(selectFolderName);
 									removeDialog(DIALOG_DELETE_SELECT_FOLDER);
 								}
+							}).setOnCancelListener(new DialogInterface.OnCancelListener()
+							{
+								// Back also removes it, so the next delete names the folder then chosen.
+								public void onCancel(DialogInterface dialog)
+								{
+									removeDialog(DIALOG_DELETE_SELECT_FOLDER);
+								}
 							}).create();
 			break;
 
@@ -312,8 +331,8 @@ public class MyFitnessActivity extends Activity implements AdapterView.OnItemLon
 	};
 
 	/**
-	 * Set only by onItemLongClick and read by the rename and delete dialogs; it stays null until
-	 * the first long press.
+	 * Set by onItemLongClick, kept across a rotation, and read by the rename and delete dialogs;
+	 * it stays null until the first long press.
 	 */
 	private String selectFolderName = null;
 
@@ -331,6 +350,8 @@ public class MyFitnessActivity extends Activity implements AdapterView.OnItemLon
 		if (!selectFolderName.equals(DEFAULT_FOLDER_NAME))
 		{
 			showDialog(DIALOG_CHOICE_ACTION);
+			// Consumed, so the grid does not also run onItemClick and open the folder.
+			return true;
 		}
 		// Returning false reports the long press as not consumed.
 		return false;

@@ -59,6 +59,10 @@ public class MyFitnessDetialActivity extends Activity implements AdapterView.OnI
 		setContentView(R.layout.my_favorite_second_level);
 		super.onCreate(savedInstanceState);
 		mContext = this;
+		if (savedInstanceState != null) {
+			// A remove dialog open at a rotation is restored and removes this row.
+			selectExerciseId = savedInstanceState.getInt("selectExerciseId");
+		}
 		
 		init_setup();
 		init_show();
@@ -111,6 +115,12 @@ public class MyFitnessDetialActivity extends Activity implements AdapterView.OnI
 	}
 	
 	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putInt("selectExerciseId", selectExerciseId);
+	}
+	
+	@Override
 	protected Dialog onCreateDialog(int id) {
 		Dialog dialog = null;
 		switch(id)
@@ -145,8 +155,8 @@ public class MyFitnessDetialActivity extends Activity implements AdapterView.OnI
 		
 		selectExerciseId = infoList.get(arg2).getId();
 		showDialog(DIALOG_REMOVE_SELECT_ITEM);
-		// Returning false reports the long press as not consumed.
-		return false;
+		// Consumed, so the list does not also run onItemClick and open the exercise.
+		return true;
 	}
 	
 	private void deleteSelectItem(String folderName, int exerciseId)

@@ -1,6 +1,7 @@
 package com.drasato.health.gofitness;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import android.os.Looper;
 import android.text.format.Time;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -38,6 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.TimeZone;
@@ -124,6 +127,16 @@ public class PersonalJobsTest {
 		calendar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
 	}
 
+	/** Holds a finger on a row past the long-press timeout, then lifts it. */
+	static void longPress(AbsListView list, int position) {
+		View row = list.getChildAt(position);
+		float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
+		list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		list.dispatchTouchEvent(MotionEvent.obtain(0, 2000, MotionEvent.ACTION_UP, x, y, 0));
+		idle();
+	}
+
 	@Test
 	public void folderIsCreatedFilledFromDetailMenuOpenedAndEmptied() {
 		MyFitnessActivity fitness = start(MyFitnessActivity.class, null);
@@ -156,7 +169,8 @@ public class PersonalJobsTest {
 		assertEquals(1, list.getAdapter().getCount());
 		list.performItemClick(null, 0, 0);
 		assertEquals(1, shadowOf(folder).getNextStartedActivity().getIntExtra("exercieId", 0));
-		list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
+		longPress((AbsListView) list, 0);
+		assertNull(shadowOf(folder).getNextStartedActivity());
 		press(latestDialog(), AlertDialog.BUTTON_POSITIVE);
 		assertEquals(0, list.getAdapter().getCount());
 	}

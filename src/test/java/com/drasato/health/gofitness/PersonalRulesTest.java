@@ -3,6 +3,7 @@ package com.drasato.health.gofitness;
 import static com.drasato.health.gofitness.PersonalJobsTest.count;
 import static com.drasato.health.gofitness.PersonalJobsTest.detailIntent;
 import static com.drasato.health.gofitness.PersonalJobsTest.latestDialog;
+import static com.drasato.health.gofitness.PersonalJobsTest.longPress;
 import static com.drasato.health.gofitness.PersonalJobsTest.press;
 import static com.drasato.health.gofitness.PersonalJobsTest.start;
 import static org.junit.Assert.assertEquals;
@@ -10,6 +11,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -24,7 +26,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -79,6 +83,10 @@ public class PersonalRulesTest {
 		assertNull(latestDialog());
 		createFolder(a, "Legs");
 		grid.getOnItemLongClickListener().onItemLongClick(grid, null, 1, 1);
+		press(latestDialog(), AlertDialog.BUTTON_NEGATIVE);
+		latestDialog().onBackPressed();
+		longPress((AbsListView) grid, 1);
+		assertNull(shadowOf(a).getNextStartedActivity());
 		press(latestDialog(), AlertDialog.BUTTON_POSITIVE);
 		AlertDialog rename = latestDialog();
 		((EditText) rename.findViewById(R.id.input_folder_name_edit)).setText(" Arms ");
@@ -87,6 +95,7 @@ public class PersonalRulesTest {
 		assertEquals("A folder with this name exists.", createFolder(a, "Arms"));
 		grid.getOnItemLongClickListener().onItemLongClick(grid, null, 1, 1);
 		press(latestDialog(), AlertDialog.BUTTON_NEGATIVE);
+		assertEquals("Will you delete this folder ' Arms ' ?", shadowOf(latestDialog()).getMessage().toString());
 		press(latestDialog(), AlertDialog.BUTTON_POSITIVE);
 		assertEquals("Folder deleted.", ShadowToast.getTextOfLatestToast());
 		assertEquals(1, grid.getAdapter().getCount());
@@ -111,6 +120,7 @@ public class PersonalRulesTest {
 	@Test
 	public void logInputIsCheckedAndAtMostTenLogsADayAreKept() {
 		assertEquals("Please enter weight and repetitions.", log("", "10", ""));
+		assertEquals("Please enter weight and repetitions.", log(".", "10", ""));
 		assertEquals("Weight must be within 0~70", log("71", "10", ""));
 		assertEquals("Repetitions must be within 0~100", log("20", "99999999999", ""));
 		assertEquals("The note cannot contain a quote (').", log("20", "10", "it's"));
@@ -136,6 +146,7 @@ public class PersonalRulesTest {
 	public void bmiInputRangesAndClassesFollowTheUnits() {
 		BMIActivity a = start(BMIActivity.class, null);
 		assertEquals("Please enter height and weight.", bmi(a, "", "70"));
+		assertEquals("Please enter height and weight.", bmi(a, ".", "70"));
 		assertEquals("Height is too small.", bmi(a, "49", "70"));
 		assertEquals("Height is too large.", bmi(a, "301", "70"));
 		assertEquals("Weight is too small.", bmi(a, "170", "19"));
@@ -161,5 +172,27 @@ public class PersonalRulesTest {
 		LinearLayout logs = c.findViewById(R.id.LogContainerLayout);
 		assertEquals(1, logs.getChildCount());
 		assertEquals("push up\n10 reps for 20 kg", ((TextView) logs.getChildAt(0)).getText().toString());
+	}
+
+	/** Robolectric keeps no managed dialog across recreate; showDialog(id) rebuilds it as a device does. */
+	@Test
+	public void deleteDialogsActOnTheirEntryAfterRotation() {
+		assertEquals("Log saved.", log("20", "10", ""));
+		ActivityController<CalenderActivity> c = Robolectric.buildActivity(CalenderActivity.class).setup();
+		for (int button : new int[] { AlertDialog.BUTTON_NEGATIVE, AlertDialog.BUTTON_POSITIVE }) {
+			((LinearLayout) c.get().findViewById(R.id.LogContainerLayout)).getChildAt(0).performLongClick();
+			c.recreate().get().showDialog(1);
+			press(latestDialog(), button);
+		}
+		assertEquals(0, count(CustomTableProvider.CONTENT_URI_FITNESS_LOG, null));
+
+		ActivityController<MyFitnessActivity> f = Robolectric.buildActivity(MyFitnessActivity.class).setup();
+		createFolder(f.get(), "Legs");
+		AdapterView<?> grid = f.get().findViewById(R.id.favoriteFolderGridView);
+		grid.getOnItemLongClickListener().onItemLongClick(grid, null, 1, 1);
+		press(latestDialog(), AlertDialog.BUTTON_NEGATIVE);
+		f.recreate().get().showDialog(3);
+		press(latestDialog(), AlertDialog.BUTTON_POSITIVE);
+		assertEquals(0, count(CustomTableProvider.CONTENT_URI_FAVORITE_MANAGE, "name='Legs'"));
 	}
 }
