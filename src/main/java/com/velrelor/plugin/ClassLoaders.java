@@ -65,9 +65,12 @@ class ClassLoaders extends ClassLoader {
         }
 
         if (c == null) {
-            // The resolve flag is ignored. If no added loader knows the name, null is returned
-            // rather than a ClassNotFoundException being thrown.
+            // The resolve flag is ignored. If no added loader knows the name, a
+            // ClassNotFoundException is thrown.
             c = findClass(name);
+            if (c == null) {
+                throw new ClassNotFoundException(name);
+            }
         }
         return c;
     }

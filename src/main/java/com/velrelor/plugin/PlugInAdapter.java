@@ -91,11 +91,10 @@ public final class PlugInAdapter extends ArrayAdapter<PlugInProxy> implements
 	 */
 	public PlugInAdapter(Context context, ArrayList<PlugInProxy> plugIns, int layoutResId, int lblTitle,
 			int lblVersion, int imgIcon) {
-		// A title ID of 0 falls back to text1, but bindCustomViews still looks up ID 0 and may
-		// then find no title view.
+		// A title ID of 0 falls back to text1, here and in bindCustomViews.
 		super(context, layoutResId, lblTitle != 0 ? lblTitle : android.R.id.text1, plugIns);
 		ensureIconSize();
-		mTitleResId = lblTitle;
+		mTitleResId = lblTitle != 0 ? lblTitle : android.R.id.text1;
 		mVersionResId = lblVersion;
 		mIconResId = imgIcon;
 		mUseCustomLayout = true;

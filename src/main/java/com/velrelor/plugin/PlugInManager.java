@@ -363,6 +363,8 @@ public final class PlugInManager extends ContextWrapper {
             }
             plugin = pp.getPlugIn();
         } catch (Exception e) {
+            Log.w(TAG, "Failed to register shortcut %s.", intent);
+            e.printStackTrace();
         }
         return plugin;
     }

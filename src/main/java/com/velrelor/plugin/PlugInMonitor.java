@@ -78,7 +78,7 @@ public class PlugInMonitor extends BroadcastReceiver {
     }
 
     public static void unregister(Context context) {
-        if (context == null || sInstance == null) {
+        if (context == null || !sRegistered) {
             return;
         }
         Log.d(TAG, "Unregistered package monitor.");

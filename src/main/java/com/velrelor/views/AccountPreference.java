@@ -205,13 +205,11 @@ public class AccountPreference extends DialogPreference {
 			String enpassword = SecurityUtil
 					.desEncryptAsBase64(mEditTextPassword.getText()
 							.toString());
-			persistString(getAccountKey(), account);
-			persistString(getPasswordKey(), enpassword);
-
-			// standard behaviour of DialogPreference
+			// standard behaviour of DialogPreference: a listener may refuse the new values
 			Preference.OnPreferenceChangeListener listener = getOnPreferenceChangeListener();
-			if (listener != null) {
-				listener.onPreferenceChange(this, account);
+			if (listener == null || listener.onPreferenceChange(this, account)) {
+				persistString(getAccountKey(), account);
+				persistString(getPasswordKey(), enpassword);
 			}
 		}
 	}

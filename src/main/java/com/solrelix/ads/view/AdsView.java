@@ -302,12 +302,12 @@ public class AdsView extends LinearLayout {
 					}
 					runner.setView(this);
 					runner.setRunOnUIThread(true);
-					// A running timer is cancelled but the field stays set, so the check below
-					// does not make a new Timer and the new runner gets no scheduled
-					// ShowAdsTimerTask.
+					// A running timer is cancelled and cleared, so the check below makes a new
+					// Timer that schedules ShowAdsTimerTask for the new runner.
 					if (adIntervalTimer != null) {
 						adIntervalTimer.cancel();
 						adIntervalTimer.purge();
+						adIntervalTimer = null;
 					}
 
 					if (adIntervalTimer == null) {
@@ -461,6 +461,7 @@ public class AdsView extends LinearLayout {
 				} catch (Exception e) {
 					LogHelper.i("AdsView", "refresh old admob error...");
 					e.printStackTrace();
+					view.messageHandler.sendEmptyMessage(3);
 				}
 			} else {
 				view.messageHandler.sendEmptyMessage(3);
@@ -661,11 +662,24 @@ public class AdsView extends LinearLayout {
 	@Override
 	protected void onAttachedToWindow() {
 		super.onAttachedToWindow();
+		// Attached again after a detach: the config poll or the ad swapping starts again.
+		if (adSpec == null && configTimer == null) {
+			configTimer = new Timer();
+			configTimer.schedule(new RequestIntervalTimerTask(this), 0, 1500);
+		} else if (adSpec != null && adSpec.isEnable() && adIntervalTimer == null) {
+			manageAdIntervalTimer(true);
+		}
 	}
 
 	@Override
 	protected void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
+		// Detached, as when the screen closes: the timers stop, so their threads let the view go.
+		if (configTimer != null) {
+			configTimer.cancel();
+			configTimer = null;
+		}
+		manageAdIntervalTimer(false);
 	}
 
 	public synchronized void requestAdParameters() {

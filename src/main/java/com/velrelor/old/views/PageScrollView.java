@@ -246,9 +246,11 @@ public class PageScrollView extends HorizontalScrollView {
     @Override
     public void fling(int velocityX) {
         super.fling(velocityX);
-        // Snaps to the nearest page as soon as the fling starts, so the fling ends on a page
-        // boundary.
-        adjustScroll();
+        // Snaps to the next page in the fling's direction as soon as the fling starts, so the
+        // fling ends on a page boundary.
+        final float x = (float) getScrollX() / mScreenWidth;
+        final int page = velocityX > 0 ? (int) Math.floor(x) + 1 : (int) Math.ceil(x) - 1;
+        forceScrollTo(Math.max(0, Math.min(mPageCount - 1, page)));
     }
     
     /**
@@ -426,8 +428,8 @@ public class PageScrollView extends HorizontalScrollView {
             	"pageIndex must between 0 and page count - 1");
         }
 
-        // Nothing happens when already on that page; setPageIndex assigns the index first, so it
-        // never scrolls or notifies.
+        // Nothing happens when already on that page; setPageIndex assigns the index only after
+        // this, so it scrolls and notifies.
         if (mPageIndex != pageIndex) {
             forceScrollTo(pageIndex);
             if (mListener != null) {
@@ -448,8 +450,8 @@ public class PageScrollView extends HorizontalScrollView {
     }
 
     public void setPageIndex(int pageIndex) {
+        scrollToPage(pageIndex);
     	mPageIndex = pageIndex;
-        scrollToPage(mPageIndex);
     }
 
     protected void adjustLayoutParameters(ViewGroup.LayoutParams params) {
@@ -519,12 +521,12 @@ public class PageScrollView extends HorizontalScrollView {
     }
     
     private void updateWidth() {
-    	ViewGroup.LayoutParams lp = getLayoutParams();
-        // Layout params are usually null during construction, so the width is only applied once
-        // params exist, for example when setPageCount is called later.
+    	ViewGroup.LayoutParams lp = mContentView.getLayoutParams();
+        // The width goes to the content view, which holds the pages; the scroll view itself keeps
+        // its own width, so it can scroll over them.
         if (lp != null) {
         	lp.width = mPageCount * mScreenWidth;
-        	setLayoutParams(lp);
+        	mContentView.setLayoutParams(lp);
         	mContentView.requestLayout();
         }
     }

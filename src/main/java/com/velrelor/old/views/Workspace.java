@@ -37,12 +37,14 @@ public class Workspace extends PageScrollView implements DropTarget, DragSource,
     }
 
     /**
-     * Snaps to the nearest page. The scroll view's own fling also moves focus, which in touch mode
-     * lands on the search field and scrolls back to the main page.
+     * Snaps to the next page in the fling's direction. The scroll view's own fling also moves
+     * focus, which in touch mode lands on the search field and scrolls back to the main page.
      */
     @Override
     public void fling(int velocityX) {
-        updatePage();
+        final float x = (float) getScrollX() / getWidth();
+        final int page = velocityX > 0 ? (int) Math.floor(x) + 1 : (int) Math.ceil(x) - 1;
+        forceScrollTo(Math.max(0, Math.min(getPageCount() - 1, page)));
     }
 
     public void setDragger(DragController dragger) {

@@ -341,6 +341,16 @@ public class HomeJobsTest {
         swipe(home, 300, 40, 300);
         assertEquals(2, pages.getPageIndex());
         assertEquals(2 * pages.getWidth(), pages.getScrollX());
+        // Set from code, with the page count set again: the workspace stays one screen wide and pages.
+        int width = pages.getWidth();
+        pages.setPageCount(3);
+        pages.setPageIndex(1);
+        settle(home);
+        assertEquals(width, pages.getWidth());
+        assertEquals(width, pages.getScrollX());
+        // A short fling still turns the page.
+        swipe(home, 120, 200, 300);
+        assertEquals(0, pages.getPageIndex());
     }
 
     static void back(Activity a) {

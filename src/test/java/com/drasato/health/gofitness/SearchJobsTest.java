@@ -272,6 +272,17 @@ public class SearchJobsTest {
 		assertNotEquals("s3cret pass", stored);
 		assertEquals("runner@mail.example", account.getAccount());
 		assertEquals("s3cret pass", account.getPassword());
+
+		// A listener that refuses the change keeps the stored values.
+		account.setOnPreferenceChangeListener((preference, value) -> false);
+		clickRow(settings.getListView(), "share_test");
+		dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+		fields.clear();
+		collectEditTexts(dialog.getWindow().getDecorView(), fields);
+		fields.get(0).setText("other@mail.example");
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle();
+		assertEquals("runner@mail.example", account.getAccount());
 	}
 
 	private static void collectEditTexts(View view, List<EditText> out) {

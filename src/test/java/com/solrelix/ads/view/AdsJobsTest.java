@@ -28,10 +28,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.Timer;
 import java.util.function.BooleanSupplier;
 
@@ -44,6 +47,7 @@ public class AdsJobsTest {
 
     private StubServer server;
     private AdsView adsView;
+    private ActivityController<CardioDetailActivity> screen;
 
     @After
     public void tearDown() {
@@ -72,7 +76,8 @@ public class AdsJobsTest {
         Robolectric.buildActivity(WelcomeActivity.class).setup();
         Intent intent = new Intent(app, CardioDetailActivity.class)
                 .putExtra("cardioId", 1).putExtra("cardioName", "Running");
-        Activity detail = Robolectric.buildActivity(CardioDetailActivity.class, intent).setup().get();
+        screen = Robolectric.buildActivity(CardioDetailActivity.class, intent).setup();
+        Activity detail = screen.get();
         adsView = detail.findViewById(R.id.adsView);
         return adsView;
     }
@@ -90,8 +95,15 @@ public class AdsJobsTest {
         return view.getChildCount() == 1 && adClass.isInstance(child) && view.getVisibility() == View.VISIBLE;
     }
 
+    /** Timer threads started since the given threads and still running. */
+    private static long newTimers(Set<Thread> before) {
+        return Thread.getAllStackTraces().keySet().stream()
+                .filter(t -> t.getName().startsWith("Timer-") && !before.contains(t)).count();
+    }
+
     @Test
     public void bannerShowsThePolicyNetworksInTurnEverySwapInterval() throws Exception {
+        Set<Thread> before = new HashSet<>(Thread.getAllStackTraces().keySet());
         AdsView view = openBannerScreen(false, "\"enable\":true,\"toggle\":true,\"swapInterval\":400,"
                 + "\"googleAdmob\":true,\"adMobRate\":1,\"adMobPublisherId\":\"pub-12345678901\","
                 + "\"mmRate\":1,\"mmAPId\":\"mm-1\"");
@@ -100,6 +112,11 @@ public class AdsJobsTest {
         assertTrue("AdMob ad shown", shows(view, com.google.ads.AdView.class));
         waitFor(10000, () -> shows(view, MMAdView.class));
         assertTrue("Millennial ad shown after the swap interval", shows(view, MMAdView.class));
+
+        // Closing the screen stops the view's timer threads.
+        screen.pause().stop().destroy();
+        waitFor(2000, () -> newTimers(before) == 0);
+        assertEquals(0, newTimers(before));
     }
 
     @Test
