@@ -1,7 +1,7 @@
 /*
  * Renders GridItemInfo entries as grid cells of an image over a name, with black backgrounds
  * behind both. The adapter keeps the caller's list by reference, and refreshData clears that
- * earlier list before replacing it.
+ * earlier list before replacing it, unless it is passed the same list again.
  */
 package com.drasato.health.gofitness.adapter;
 
@@ -89,8 +89,10 @@ public class GridViewAdapter extends BaseAdapter {
 
 	public void refreshData(ArrayList<GridItemInfo> mListData) {
 		// Clears the list held so far, which is the caller's earlier list object, before switching
-		// to the new one.
-		infos.clear();
+		// to the new one, unless the caller passes that same list again.
+		if (infos != mListData) {
+			infos.clear();
+		}
 		infos = mListData;
 		this.notifyDataSetChanged();
 	}
