@@ -78,6 +78,10 @@ public class VelrelorService {
 		mListeners.add(listener);
 	}
 
+	public void removeAsyncListener(SimpleVelrelorServiceListener listener) {
+		mListeners.remove(listener);
+	}
+
 	/** Where downloaded pictures are kept; deleting its files clears the wallpaper cache. */
 	public File getWallpaperCacheDir() {
 		File root = mContext.getExternalCacheDir();

@@ -204,11 +204,10 @@ public final class Home {
             final ContentValues values = new ContentValues();
             values.put(Home.Shortcuts.PLUG_IN_PACKAGE_NAME, newPlugIn.getKey());
 
-            // Inserts a row holding only the new key, then updates that row's URI with a selection
-            // on the old proxy's id, and finally gives the new proxy the old id.
-            final Uri uri = contentResolver.insert(CONTENT_URI, values);
+            // Updates the old proxy's row to hold the new key, keeping its position, and finally
+            // gives the new proxy the old id.
             final long id = oldPlugIn.getShortcutId();
-            contentResolver.update(uri, values, WHERE_BY_ID, new String[] {
+            contentResolver.update(CONTENT_URI, values, WHERE_BY_ID, new String[] {
                 String.valueOf(id)
             });
 

@@ -360,7 +360,7 @@ public class HomeActivity extends Activity implements View.OnClickListener, View
 		dragLayer.setDragListener(deleteZone);
 		
 		// The service is a singleton; adding mListener here routes the results of every later
-		// fetch and download into this activity.
+		// fetch and download into this activity until onDestroy takes it off.
 		mService = VelrelorService.getInstance();
 		mService.addAsyncListener(mListener);
 	}
@@ -1048,10 +1048,13 @@ public class HomeActivity extends Activity implements View.OnClickListener, View
 	
 	@Override
 	protected void onDestroy() {
-		// The receiver registered in onCreate is released here.
+		// The receiver registered in onCreate, this screen's service listener and the pending
+		// auto-change run are released here.
 		android.util.Log.i(TAG,"onDestroy");
 		super.onDestroy();
 		unregisterSettingChangeBroadcast();
+		mService.removeAsyncListener(mListener);
+		autoChangeGoFitnessWallpaperHandler.removeCallbacks(autoChangeGoFitnessWallpaperTask);
 	}
 /*
 * Popup Dialog

@@ -182,7 +182,7 @@ public class HomeProvider extends ContentProvider {
         int match = sURLMatcher.match(uri);
         switch (match) {
             case SHORTCUTS:
-                result = "vnd.android.cursor.item/vnd.im.android.shortcuts";
+                result = "vnd.android.cursor.dir/vnd.im.android.shortcuts";
                 break;
             default:
                 throwUnknownUriException(uri);

@@ -310,7 +310,7 @@ public final class PattayaApplication extends VelrelorApplication {
         } catch (ActivityNotFoundException e) {
             // Reached when nothing handles the details URI. This second start is not guarded, so
             // an ActivityNotFoundException here goes to the caller.
-            Uri searchUri = Uri.parse("market://search?q=pname:=" + packageName);
+            Uri searchUri = Uri.parse("market://search?q=pname:" + packageName);
             Intent intent = new Intent(Intent.ACTION_VIEW, searchUri);
             intent.addCategory(Intent.CATEGORY_BROWSABLE);
             context.startActivity(intent);
@@ -427,6 +427,7 @@ public final class PattayaApplication extends VelrelorApplication {
         if( cursor != null ){
             cursor.moveToFirst();
             if( cursor.getCount() > 0 ) id = cursor.getInt( 0 ) + 1;
+            cursor.close();
         }
         ContentValues values = new ContentValues();
         values.put( "_id", id );
@@ -595,6 +596,7 @@ public final class PattayaApplication extends VelrelorApplication {
 					// If the cursor exists but matches no row, the folder name stays null.
 					if( cursorCount > 0 )
 						newFDItem.setNewFolderName( cursor.getString(1) );					
+					cursor.close( );
 				}
 				else{
 					// Only a null cursor falls back to the name "Favorite".
@@ -649,6 +651,7 @@ public final class PattayaApplication extends VelrelorApplication {
 						mOldFavoriteManageList.add( oldFMItem );				
 					}while( cursor.moveToNext( ));
 				}
+				cursor.close( );
 			}
 			
 			// 3. set new data and store into a list
@@ -700,16 +703,25 @@ public final class PattayaApplication extends VelrelorApplication {
 				if( cursorCount > 0 )
 				{
 					do{
+						// Columns by position, as the old table orders them: _id, height,
+						// weight, bmi, date.
 						BMIItem item = new BMIItem();
+						item.setHeight( cursor.getString( 1 ) );
+						item.setWeight( cursor.getString( 2 ) );
+						item.setBmi( cursor.getString( 3 ) );
+						item.setDate( cursor.getString( 4 ) );
 						mBMIList.add( item );
 					}while( cursor.moveToNext( ) );
 				}
+				cursor.close( );
 			}
 			// 2. set new data and store into a list
 			for( BMIItem item : mBMIList )
 			{
 				CustomTableManager.getInstance(this).insertBMI( item );
 			}
+			// 3. copied rows leave the old table, so the next start does not copy them again
+			this.getContentResolver( ).delete( DatabaseProvider.CONTENT_URI_BMI, null, null );
 		}catch(Exception e){}
 	}
 	

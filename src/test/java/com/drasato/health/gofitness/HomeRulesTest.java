@@ -64,4 +64,20 @@ public class HomeRulesTest {
         assertEquals(View.VISIBLE, yoga.getVisibility());
         assertEquals(java.util.Arrays.asList("2/1/0/1"), rows(app, "%YogaActivity"));
     }
+
+    @Test
+    public void replacedShortcutRowTakesTheNewKeyInPlace() {
+        com.velrelor.plugin.PlugInManager plugIns = com.velrelor.plugin.PlugInManager.getInstance();
+        com.velrelor.plugin.PlugInProxy yoga = plugIns.getPlugIn("com.tallevo.health.bnht/com.drasato.health.gofitness.YogaActivity");
+        com.velrelor.plugin.PlugInProxy cardio = plugIns.getPlugIn("com.tallevo.health.bnht/com.drasato.health.gofitness.CardioActivity");
+        android.database.Cursor c = app.getContentResolver().query(Home.ShortcutsColumns.CONTENT_URI, new String[] {"_id"},
+                "plug_in_package = ?", new String[] {yoga.getKey()}, null);
+        c.moveToFirst();
+        yoga.setShortcutId(c.getLong(0));
+        c.close();
+        Home.Shortcuts.replaceItem(app, yoga, cardio);
+        assertEquals(java.util.Arrays.asList("2/1/0/1", "2/1/1/1"), rows(app, "%CardioActivity"));
+        assertEquals(yoga.getShortcutId(), cardio.getShortcutId());
+        assertTrue(rows(app, "%YogaActivity").isEmpty());
+    }
 }

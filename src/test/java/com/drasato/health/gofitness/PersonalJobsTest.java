@@ -285,6 +285,12 @@ public class PersonalJobsTest {
 		fav.put("folder_id", 5);
 		fav.put("ex_id", 3);
 		r.insert(DatabaseProvider.CONTENT_URI_FAVORITE_DETAIL, fav);
+		ContentValues bmi = new ContentValues();
+		bmi.put("height", "170.0cm");
+		bmi.put("weight", "70.0kg");
+		bmi.put("bmi", "24.22");
+		bmi.put("date", "2010-05-04");
+		r.insert(DatabaseProvider.CONTENT_URI_BMI, bmi);
 
 		for (int i = 0; i < 2; i++) {
 			RuntimeEnvironment.getApplication().onCreate();
@@ -296,5 +302,8 @@ public class PersonalJobsTest {
 		MyFitnessDetialActivity opened = start(MyFitnessDetialActivity.class, shadowOf(fitness).getNextStartedActivity());
 		AdapterView<?> list = opened.findViewById(R.id.folderInsideItemListView);
 		assertEquals(1, list.getAdapter().getCount());
+		assertEquals(1, count(CustomTableProvider.CONTENT_URI_BMI, null));
+		assertEquals(1, count(CustomTableProvider.CONTENT_URI_BMI,
+				"height='170.0cm' and weight='70.0kg' and bmi='24.22' and date='2010-05-04'"));
 	}
 }

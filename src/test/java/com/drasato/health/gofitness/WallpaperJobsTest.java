@@ -23,6 +23,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.drasato.health.gofitness.service.AutoChangeGoFitnessWallpaperService;
 import com.tallevo.health.bnht.R;
 
 import java.io.File;
@@ -36,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -192,6 +194,26 @@ public class WallpaperJobsTest {
 		// Auto change off: no further step.
 		click(settings, "auto_change_enable");
 		idleThenSettle(home, 10, "Morning run");
+
+		// On again, then the home screen is closed: no step after it is gone.
+		click(settings, "auto_change_enable");
+		home.onDestroy();
+		idleThenSettle(home, 10, "Morning run");
+	}
+
+	@Test
+	public void autoChangeServiceStepsOncePerIntervalUntilStopped() {
+		int[] steps = {0};
+		AutoChangeGoFitnessWallpaperService.setAutoChangeGoFitnessWallpaperListener(() -> steps[0]++);
+		Intent start = new Intent(app, AutoChangeGoFitnessWallpaperService.class).putExtra("intervalTime", 1000L);
+		ServiceController<AutoChangeGoFitnessWallpaperService> service = Robolectric
+				.buildService(AutoChangeGoFitnessWallpaperService.class, start).create().startCommand(0, 1).startCommand(0, 2);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+		assertEquals(1, steps[0]);
+		service.destroy();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		assertEquals(1, steps[0]);
+		AutoChangeGoFitnessWallpaperService.setAutoChangeGoFitnessWallpaperListener(null);
 	}
 
 	/** Lets the clock run, waits until any started download is shown, then checks the title. */
@@ -217,6 +239,8 @@ public class WallpaperJobsTest {
 	public void settingsOffShowDefaultsAndExitWithoutAsking() throws Exception {
 		HomeActivity home = homeWithToday();
 		SettingsActivity settings = openSettings(home);
+		home.findViewById(R.id.btn_home_prev).performClick();
+		awaitTitle(home, "Stretch in the park");
 
 		click(settings, "enable_wallpaper");
 		assertEquals(app.getString(R.string.hint_dialy_fitness), text(home, R.id.txt_title));
@@ -224,6 +248,13 @@ public class WallpaperJobsTest {
 		assertTrue(showsDefaultBackground(home));
 		home.findViewById(R.id.btn_home_prev).performClick();
 		assertEquals(app.getString(R.string.warning_enable_wallpaper_in_setting), ShadowToast.getTextOfLatestToast());
+		// On again: the list is built anew, not appended to, so prev ends at its last entry.
+		click(settings, "enable_wallpaper");
+		awaitToday(home);
+		home.findViewById(R.id.btn_home_prev).performClick();
+		home.findViewById(R.id.btn_home_prev).performClick();
+		awaitTitle(home, "Hill climb");
+		assertFalse(home.findViewById(R.id.btn_home_prev).isEnabled());
 
 		click(settings, "query_exit");
 		home.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
@@ -244,12 +275,15 @@ public class WallpaperJobsTest {
 
 	@Test
 	public void failedDownloadIsCanceledWithToast() throws Exception {
+		homeWithToday().onDestroy(); // a closed home screen no longer hears the service
 		HomeActivity home = homeWithToday();
 		server.stop();
 
+		int toasts = ShadowToast.shownToastCount();
 		home.findViewById(R.id.btn_home_prev).performClick();
 
 		awaitToast(R.string.warning_network_not_available);
+		assertEquals(toasts + 1, ShadowToast.shownToastCount());
 		assertEquals("Morning run", text(home, R.id.txt_title));
 	}
 }

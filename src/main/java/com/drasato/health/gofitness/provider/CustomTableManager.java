@@ -162,9 +162,12 @@ public class CustomTableManager {
 		String[] projection = { "bmi", "date" };
 		String sortOrder = "date asc";
 
-		mContext.getContentResolver().query(
+		Cursor cursor = mContext.getContentResolver().query(
 				CustomTableProvider.CONTENT_URI_BMI, projection, null, null,
 				sortOrder);
+		if (cursor != null) {
+			cursor.close();
+		}
 	}
 	
 	/**
@@ -196,7 +199,6 @@ public class CustomTableManager {
 	
 	
 	/**
-	 * The cursor is closed only inside the non-empty branch, so an empty result leaves it open.
 	 * Thumbnails are always null here.
 	 */
 	public final ArrayList<GridItemInfo> queryAllFavoriteFolders() {
@@ -215,6 +217,8 @@ public class CustomTableManager {
 				mFolderItem.setThumbnail(null);
 				folderList.add(mFolderItem);
 			} while (cursor.moveToNext());
+		}
+		if (cursor != null) {
 			cursor.close();
 		}
 		return folderList;

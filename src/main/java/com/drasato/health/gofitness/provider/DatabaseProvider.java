@@ -607,6 +607,12 @@ public class DatabaseProvider extends ContentProvider
 				count = mDatabase.update(TABLE_CARDIO, values, selection, selectionArgs);
 				break;
 				
+			/** 飲食 */
+			case URI_CODE_DIET:
+
+				count = mDatabase.update(TABLE_DIET, values, selection, selectionArgs);
+				break;
+				
 			/** 體重指數 */
 			case URI_CODE_BMI:
 

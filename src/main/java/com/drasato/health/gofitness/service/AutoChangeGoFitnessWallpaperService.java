@@ -37,6 +37,9 @@ public class AutoChangeGoFitnessWallpaperService extends Service{
 		}
 	};
 	
+	public AutoChangeGoFitnessWallpaperService(){
+	}
+	
 	public AutoChangeGoFitnessWallpaperService(long interval){
 		this.intervalTime = interval;
 	}
@@ -57,12 +60,14 @@ public class AutoChangeGoFitnessWallpaperService extends Service{
 		// The extra overrides the constructor value; a missing key yields 0, which makes the task
 		// repeat with no delay.
 		intervalTime = intent.getExtras().getLong(KEY_INTERVAL_TIME);
-		// add a task to Handler
+		// add a task to Handler, in place of any pending one
+		autoChangeGoFitnessWallpaperHandler.removeCallbacks(autoChangeGoFitnessWallpaperTask);
 		autoChangeGoFitnessWallpaperHandler.postDelayed(autoChangeGoFitnessWallpaperTask, intervalTime);
 	}
 
 	@Override
 	public void onDestroy() {
+		autoChangeGoFitnessWallpaperHandler.removeCallbacks(autoChangeGoFitnessWallpaperTask);
 		super.onDestroy();
 	}
 	
