@@ -172,7 +172,7 @@ public class ScreensJobsTest {
 		int id = detail.getIntent().getIntExtra("diet_id", 0);
 		assertTrue(id > 0);
 		assertEquals("http://workouts.example/diet.aspx?id=" + id, loadedUrl(detail, R.id.dietWebView));
-		android.content.ContentValues same = new android.content.ContentValues();
+		ContentValues same = new ContentValues();
 		same.put("name", name);
 		assertEquals(1, app.getContentResolver().update(DatabaseProvider.CONTENT_URI_DIET, same, "_id=?",
 				new String[] {String.valueOf(id)}));
