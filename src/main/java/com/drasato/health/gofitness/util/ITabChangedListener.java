@@ -11,12 +11,12 @@ public interface ITabChangedListener {
 	 * 
 	 * @param view
 	 *            the selected view
-	 * @param index
-	 *            the current selected index
 	 * @param oldSelectedIndex
 	 *            the old selected index
+	 * @param index
+	 *            the current selected index
 	 * 
 	 */
 
-	public void onSelectedChanged(View view, int index, int oldSelectedIndex);
+	public void onSelectedChanged(View view, int oldSelectedIndex, int index);
 }
