@@ -185,9 +185,9 @@ public class MyFitnessActivity extends Activity implements AdapterView.OnItemLon
 							EditText folderNameEditText = (EditText)create_folder_view
 									.findViewById(R.id.input_folder_name_edit);
 							String tempString = folderNameEditText.getText().toString();
-							// Creation goes ahead only when StringUtil.isStringIllegal returns
+							// Creation goes ahead only when StringUtil.isStringLegal returns
 							// true; otherwise a warning toast is shown and nothing is written.
-							if (StringUtil.isStringIllegal(tempString))
+							if (StringUtil.isStringLegal(tempString))
 							{
 								checkFolderNameAndCreateFolder(folderNameEditText.getText()
 										.toString());
@@ -224,7 +224,7 @@ public class MyFitnessActivity extends Activity implements AdapterView.OnItemLon
 									EditText folderNameEditText = (EditText)change_folder_name_view
 											.findViewById(R.id.input_folder_name_edit);
 									String newName = folderNameEditText.getText().toString();
-									if (StringUtil.isStringIllegal(newName))
+									if (StringUtil.isStringLegal(newName))
 									{
 										// selectFolderName is the old name recorded by the last
 										// long press; newName is trimmed, as on create, so the

@@ -27,7 +27,7 @@ public class StringUtil {
 	 * Returns false when the string contains a single quote and true otherwise. A null argument
 	 * throws.
 	 */
-	public static boolean isStringIllegal(String string) {
+	public static boolean isStringLegal(String string) {
 		boolean flag = true;
 		if (string.contains("'")) {
 			flag = false;
