@@ -92,26 +92,22 @@ public class CustomTableManager {
 	}
 	
 	public final Uri insertBMI(BMIItem mBMIItem){
-		ContentValues values = new ContentValues();
-		values = formatValueFromBMIInfo(mBMIItem);
+		ContentValues values = formatValueFromBMIInfo(mBMIItem);
 		return mContext.getContentResolver().insert(CustomTableProvider.CONTENT_URI_BMI, values);
 	}
 	
 	public final Uri insertFavoriteManage(FavoriteManageItem mFavoriteManageItem){
-		ContentValues values = new ContentValues();
-		values = formatValueFromFavoriteManageItem(mFavoriteManageItem);
+		ContentValues values = formatValueFromFavoriteManageItem(mFavoriteManageItem);
 		return mContext.getContentResolver().insert(CustomTableProvider.CONTENT_URI_FAVORITE_MANAGE, values);
 	}
 	
 	public final Uri insertFavoriteDetail(FavoriteDetailItem mFavoriteDetailItem){
-		ContentValues values = new ContentValues();
-		values = formatValueFromFavoriteDetailItem(mFavoriteDetailItem);
+		ContentValues values = formatValueFromFavoriteDetailItem(mFavoriteDetailItem);
 		return mContext.getContentResolver().insert(CustomTableProvider.CONTENT_URI_FAVORITE_DETAIL, values);
 	}
 
 	public final Uri insertFitnessLog(FitnessLogItem item){
-		ContentValues values = new ContentValues();
-		values = formatValueFromFitnessLog(item);
+		ContentValues values = formatValueFromFitnessLog(item);
 		return mContext.getContentResolver().insert(CustomTableProvider.CONTENT_URI_FITNESS_LOG, values);
 	}
 	
