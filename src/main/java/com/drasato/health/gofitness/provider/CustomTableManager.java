@@ -139,7 +139,7 @@ public class CustomTableManager {
 	/**
 	 * Removes every fitness log row whose date equals the argument, however many there are.
 	 */
-	public final int deleteFavoriteLogByDate(String date){
+	public final int deleteFitnessLogByDate(String date){
     	int number = mContext.getContentResolver().delete(
     			CustomTableProvider.CONTENT_URI_FITNESS_LOG, 
     			"date=?", new String[] { String.valueOf(date) });
@@ -228,18 +228,18 @@ public class CustomTableManager {
 				null,
 				"folder_name=?",
 				new String[] { String.valueOf(folderName) }, "ex_id asc");
-		ArrayList<Integer> mExerciseId = new ArrayList<Integer>();
+		ArrayList<Integer> exerciseIds = new ArrayList<Integer>();
 		if (cursor != null) {
 			cursor.moveToFirst();
 			if (cursor.getCount() > 0){
 				do {
 					// Column 1 is ex_id in the favorite_detail layout (folder_name, ex_id).
-					mExerciseId.add(cursor.getInt(1));
+					exerciseIds.add(cursor.getInt(1));
 				} while (cursor.moveToNext());
 			}
 			cursor.close();
 		}
-		for (Integer id : mExerciseId) {
+		for (Integer id : exerciseIds) {
 			cursor = mContext.getContentResolver().query(
 					DatabaseProvider.CONTENT_URI_EXERCISE, 
 					null,
@@ -341,9 +341,9 @@ public class CustomTableManager {
 	}
 
 	/**
-	 * Despite the name, the row is matched by _id, and only its name column is changed.
+	 * The row is matched by _id, and only its name column is changed.
 	 */
-	public int updateFolderByName(int folder_id, String newFolderName) {
+	public int updateFolderNameById(int folder_id, String newFolderName) {
 		int number;
 		ContentValues mContentValues = new ContentValues();
 		mContentValues.put(
