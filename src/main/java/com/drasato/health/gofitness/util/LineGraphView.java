@@ -32,7 +32,7 @@ public class LineGraphView extends View {
      * Zero-based index of today's day of month, set by every GraphDataManager construction; used
      * to centre the initial scroll on today.
      */
-    private static int COUNT_DAYS; // start with 0
+    private static int sTodayIndex; // start with 0
 
     private static final int DEFAULT_H_INTERVAL_WIDTH = 35;
 
@@ -46,7 +46,7 @@ public class LineGraphView extends View {
      */
     private static final float[] WEIGHTS = { 0.3f, 0.15f, 0.25f, 0.3f };
 
-    private int BUFFER_WIDTH = 20;
+    private int mBufferWidth = 20;
 
     private int mHorizontalIntervalWidth;
 
@@ -146,7 +146,7 @@ public class LineGraphView extends View {
         mMonthlyInfoList = mDataManager.getMonthlyInfo();
         mDataList = mDataManager.getDataList(mMonthlyInfoList);
         // Scrolls so that today's grid line sits at the horizontal centre of the view.
-        scrollTo(COUNT_DAYS * mHorizontalIntervalWidth + mPaddingLeft
+        scrollTo(sTodayIndex * mHorizontalIntervalWidth + mPaddingLeft
                 - mMaxWidth / 2, 0);
     }
 
@@ -229,16 +229,16 @@ public class LineGraphView extends View {
         int action = event.getAction();
         int currentX = (int) event.getX();
 
-        int mViewWidth = getWidth();
+        int viewWidth = getWidth();
         // Allows overscroll of half the view width past either end of the graph. Any scroll
         // already beyond that limit is pulled back before the move is applied.
-        BUFFER_WIDTH = mViewWidth / 2;
+        mBufferWidth = viewWidth / 2;
         int scrollX = getScrollX();
-        if (scrollX < -BUFFER_WIDTH) {
-            int dx = scrollX + BUFFER_WIDTH;
+        if (scrollX < -mBufferWidth) {
+            int dx = scrollX + mBufferWidth;
             scrollBy(-dx, 0);
-        } else if (scrollX > mDrawWidth - getWidth() + BUFFER_WIDTH) {
-            int dx = mDrawWidth - mViewWidth + BUFFER_WIDTH - scrollX;
+        } else if (scrollX > mDrawWidth - getWidth() + mBufferWidth) {
+            int dx = mDrawWidth - viewWidth + mBufferWidth - scrollX;
             scrollBy(dx, 0);
         }
 
@@ -314,7 +314,7 @@ public class LineGraphView extends View {
         if (mHorizontalIntervalWidth > MIN_H_INTERVAL_WIDTH) {
             int width = mHorizontalIntervalWidth - 5;
             setHorizontalIntervalWidth(width);
-            scrollTo(COUNT_DAYS * mHorizontalIntervalWidth + mPaddingLeft
+            scrollTo(sTodayIndex * mHorizontalIntervalWidth + mPaddingLeft
                     - mMaxWidth / 2, 0);
         }
     }
@@ -323,7 +323,7 @@ public class LineGraphView extends View {
         if (mHorizontalIntervalWidth < MAX_H_INTERVAL_WIDTH) {
             int width = mHorizontalIntervalWidth + 5;
             setHorizontalIntervalWidth(width);
-            scrollTo(COUNT_DAYS * mHorizontalIntervalWidth + mPaddingLeft
+            scrollTo(sTodayIndex * mHorizontalIntervalWidth + mPaddingLeft
                     - mMaxWidth / 2, 0);
         }
     }
@@ -438,7 +438,7 @@ public class LineGraphView extends View {
             int today = mCalendar.get(Calendar.DAY_OF_MONTH);
             // Overwrites the static field shared by all instances, so the most recently
             // constructed view sets it for every view.
-            COUNT_DAYS = today - 1;
+            sTodayIndex = today - 1;
             mMonthFormat = new SimpleDateFormat("MMMMM yyyy");
             mDayFormat = new SimpleDateFormat("yyyy-MM-dd");
             mDayDatabaseFormat = new SimpleDateFormat("yyyy-MM");
@@ -466,7 +466,7 @@ public class LineGraphView extends View {
         public void clearAllData() {
             mMonthlyInfoList.clear();
             mContext.getContentResolver().delete(
-                    com.drasato.health.gofitness.provider.CustomTableProvider.CONTENT_URI_BMI, null,
+                    CustomTableProvider.CONTENT_URI_BMI, null,
                     null);
         }
 
