@@ -41,8 +41,7 @@ public class ConfigHelper extends ContextWrapper {
 	}
 
 	private static SharedPreferences getPreferences(Context context, String pref) {
-		SharedPreferences preferences = context.getSharedPreferences(pref, 0);
-		return preferences;
+		return context.getSharedPreferences(pref, 0);
 	}
 
 	/**

@@ -19,8 +19,7 @@ public class StringUtil {
 			}
 			dest[i] = c;
 		}
-		String result = new String(dest);
-		return result;
+		return new String(dest);
 	}
 
 	/**
