@@ -41,7 +41,7 @@ public class ConfigHelper extends ContextWrapper {
 	}
 
 	private static SharedPreferences getPreferences(Context context, String pref) {
-		return context.getSharedPreferences(pref, 0);
+		return context.getSharedPreferences(pref, Context.MODE_PRIVATE);
 	}
 
 	/**
