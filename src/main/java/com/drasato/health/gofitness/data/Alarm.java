@@ -8,9 +8,9 @@ public class Alarm {
      * The three ids are distinct hex nibble masks: 0xF00, 0xF0 and 0xF, so they do not overlap
      * when combined.
      */
-    public static final int ALARM_ID_PERIOD = 3840;
-    public static final int ALARM_ID_OVULATION = 240;
-    public static final int ALARM_ID_DAILY = 15;
+    public static final int ALARM_ID_PERIOD = 0xF00;
+    public static final int ALARM_ID_OVULATION = 0xF0;
+    public static final int ALARM_ID_DAILY = 0xF;
     public static final String ALARM_USER = "user";
     public static final String ALARM_USER_ID = "userID";
     public static final String ALARM_DAYS_TO_GO = "daystogo";
