@@ -5,7 +5,7 @@
 package com.drasato.health.gofitness.Interface;
 
 public interface DownloadInterface {
-	public boolean insertBundleToQueue(Object mObject);
+	public boolean insertBundleToQueue(Object bundle);
 
 	public Object getBundleFromQueue(String id);
 

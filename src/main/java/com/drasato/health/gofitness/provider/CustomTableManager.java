@@ -267,13 +267,13 @@ public class CustomTableManager {
 	 * Counts favorite_detail rows for the folder; duplicates of the same exercise are each
 	 * counted.
 	 */
-	public int queryAddedCountInFolder(String FolderName){
+	public int queryAddedCountInFolder(String folderName){
 		int addedCount = 0;
 		Cursor cursor = mContext.getContentResolver().query(
 				CustomTableProvider.CONTENT_URI_FAVORITE_DETAIL, 
 				null,
 				"folder_name=?",
-				new String[] { String.valueOf(FolderName) }, null);
+				new String[] { String.valueOf(folderName) }, null);
 		if (cursor != null) {
 			cursor.moveToFirst();
 			addedCount = cursor.getCount();

@@ -75,8 +75,8 @@ public class AutoChangeGoFitnessWallpaperService extends Service{
 		public void OnChangeNext();
 	}
 	
-	public static void setAutoChangeGoFitnessWallpaperListener(OnAutoChangeGoFitnessWallpaperListener AutoChangeListener){
-		mAutoChangeListener = AutoChangeListener;
+	public static void setAutoChangeGoFitnessWallpaperListener(OnAutoChangeGoFitnessWallpaperListener listener){
+		mAutoChangeListener = listener;
 	}
 	
 }
