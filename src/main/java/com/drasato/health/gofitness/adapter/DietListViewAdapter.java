@@ -21,8 +21,8 @@ public class DietListViewAdapter extends BaseAdapter {
 	private final LayoutInflater mLayoutInflater;
 	private final ArrayList<ListItemInfo> infos;
 
-	public DietListViewAdapter(Context context, ArrayList<ListItemInfo> mListData) {
-		infos = mListData;
+	public DietListViewAdapter(Context context, ArrayList<ListItemInfo> listData) {
+		infos = listData;
 		mLayoutInflater = LayoutInflater.from(context);
 	}
 

@@ -30,9 +30,9 @@ public class ExerciseListAdapter extends BaseAdapter {
 	private RelativeLayout mRelativeLayout;
 
 	public ExerciseListAdapter(Context context,
-			ArrayList<GridItemInfo> mListData) {
+			ArrayList<GridItemInfo> listData) {
 		mContext = context;
-		infos = mListData;
+		infos = listData;
 		mLayoutInflater = LayoutInflater.from(mContext);
 	}
 
@@ -94,13 +94,13 @@ public class ExerciseListAdapter extends BaseAdapter {
 		super.notifyDataSetChanged();
 	}
 
-	public void refreshData(ArrayList<GridItemInfo> mListData) {
+	public void refreshData(ArrayList<GridItemInfo> listData) {
 		// Clears the list held so far, which is the caller's earlier list object, before switching
 		// to the new one, unless the caller passes that same list again.
-		if (infos != mListData) {
+		if (infos != listData) {
 			infos.clear();
 		}
-		infos = mListData;
+		infos = listData;
 		this.notifyDataSetChanged();
 	}
 }

@@ -29,9 +29,9 @@ public class YogaListAdapter extends BaseAdapter {
 	private ArrayList<GridItemInfo> infos = new ArrayList<GridItemInfo>();
 	private RelativeLayout mRelativeLayout;
 
-	public YogaListAdapter(Context context, ArrayList<GridItemInfo> mListData) {
+	public YogaListAdapter(Context context, ArrayList<GridItemInfo> listData) {
 		mContext = context;
-		infos = mListData;
+		infos = listData;
 		mLayoutInflater = LayoutInflater.from(mContext);
 	}
 
@@ -93,11 +93,11 @@ public class YogaListAdapter extends BaseAdapter {
 		super.notifyDataSetChanged();
 	}
 
-	public void refreshData(ArrayList<GridItemInfo> mListData) {
+	public void refreshData(ArrayList<GridItemInfo> listData) {
 		// Clears the list held so far, which is the caller's earlier list object, before switching
 		// to the new one.
 		infos.clear();
-		infos = mListData;
+		infos = listData;
 		this.notifyDataSetChanged();
 	}
 }

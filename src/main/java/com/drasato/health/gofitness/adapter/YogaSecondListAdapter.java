@@ -29,9 +29,9 @@ public class YogaSecondListAdapter extends BaseAdapter {
 	private ArrayList<GridItemInfo> infos = new ArrayList<GridItemInfo>();
 	private RelativeLayout mRelativeLayout;
 
-	public YogaSecondListAdapter(Context context, ArrayList<GridItemInfo> mListData) {
+	public YogaSecondListAdapter(Context context, ArrayList<GridItemInfo> listData) {
 		mContext = context;
-		infos = mListData;
+		infos = listData;
 		mLayoutInflater = LayoutInflater.from(mContext);
 	}
 
@@ -89,11 +89,11 @@ public class YogaSecondListAdapter extends BaseAdapter {
 		super.notifyDataSetChanged();
 	}
 
-	public void refreshData(ArrayList<GridItemInfo> mListData) {
+	public void refreshData(ArrayList<GridItemInfo> listData) {
 		// Clears the list held so far, which is the caller's earlier list object, before switching
 		// to the new one.
 		infos.clear();
-		infos = mListData;
+		infos = listData;
 		this.notifyDataSetChanged();
 	}
 }
