@@ -47,30 +47,30 @@ public class CustomTableManager {
 	/**
 	 * Keys must match the bmi table columns created by the provider.
 	 */
-	public ContentValues formatValueFromBMIInfo(BMIItem mBMIItem){
+	public ContentValues formatValueFromBMIInfo(BMIItem bmiItem){
 		ContentValues initialValues = new ContentValues();
 			
-	    initialValues.put("height", mBMIItem.getHeight());
-		initialValues.put("weight", mBMIItem.getWeight());
-		initialValues.put("bmi", mBMIItem.getBmi());
-		initialValues.put("date", mBMIItem.getDate());
+	    initialValues.put("height", bmiItem.getHeight());
+		initialValues.put("weight", bmiItem.getWeight());
+		initialValues.put("bmi", bmiItem.getBmi());
+		initialValues.put("date", bmiItem.getDate());
 		
 		return initialValues;
 	}
 	
-	public ContentValues formatValueFromFavoriteManageItem(FavoriteManageItem mFavoriteManageItem){
+	public ContentValues formatValueFromFavoriteManageItem(FavoriteManageItem favoriteManageItem){
 		ContentValues initialValues = new ContentValues();
 		
-		initialValues.put("name", mFavoriteManageItem.getName());
+		initialValues.put("name", favoriteManageItem.getName());
 		
 		return initialValues;
 	}
 
-	public ContentValues formatValueFromFavoriteDetailItem(FavoriteDetailItem mFavoriteDetailItem){
+	public ContentValues formatValueFromFavoriteDetailItem(FavoriteDetailItem favoriteDetailItem){
 		ContentValues initialValues = new ContentValues();
 		
-		initialValues.put("folder_name", mFavoriteDetailItem.getFolderName());
-		initialValues.put("ex_id", mFavoriteDetailItem.getExId());
+		initialValues.put("folder_name", favoriteDetailItem.getFolderName());
+		initialValues.put("ex_id", favoriteDetailItem.getExId());
 		
 		return initialValues;
 	}
@@ -91,18 +91,18 @@ public class CustomTableManager {
 		return initialValues;
 	}
 	
-	public final Uri insertBMI(BMIItem mBMIItem){
-		ContentValues values = formatValueFromBMIInfo(mBMIItem);
+	public final Uri insertBMI(BMIItem bmiItem){
+		ContentValues values = formatValueFromBMIInfo(bmiItem);
 		return mContext.getContentResolver().insert(CustomTableProvider.CONTENT_URI_BMI, values);
 	}
 	
-	public final Uri insertFavoriteManage(FavoriteManageItem mFavoriteManageItem){
-		ContentValues values = formatValueFromFavoriteManageItem(mFavoriteManageItem);
+	public final Uri insertFavoriteManage(FavoriteManageItem favoriteManageItem){
+		ContentValues values = formatValueFromFavoriteManageItem(favoriteManageItem);
 		return mContext.getContentResolver().insert(CustomTableProvider.CONTENT_URI_FAVORITE_MANAGE, values);
 	}
 	
-	public final Uri insertFavoriteDetail(FavoriteDetailItem mFavoriteDetailItem){
-		ContentValues values = formatValueFromFavoriteDetailItem(mFavoriteDetailItem);
+	public final Uri insertFavoriteDetail(FavoriteDetailItem favoriteDetailItem){
+		ContentValues values = formatValueFromFavoriteDetailItem(favoriteDetailItem);
 		return mContext.getContentResolver().insert(CustomTableProvider.CONTENT_URI_FAVORITE_DETAIL, values);
 	}
 
@@ -172,7 +172,7 @@ public class CustomTableManager {
 	 * is used.
 	 */
 	public final BMIItem queryBMIByDate(String date){
-		BMIItem mBMIItem = new BMIItem();
+		BMIItem bmiItem = new BMIItem();
 		String[] projection = null;
 		Cursor cursor = mContext.getContentResolver().query(
 				CustomTableProvider.CONTENT_URI_BMI, 
@@ -183,14 +183,14 @@ public class CustomTableManager {
 			if (cursor.getCount()>0){
 				cursor.moveToNext();
 				
-				mBMIItem.setHeight(cursor.getString(1));
-				mBMIItem.setWeight(cursor.getString(2));
-				mBMIItem.setBmi(cursor.getString(3));
-				mBMIItem.setDate(cursor.getString(4));
+				bmiItem.setHeight(cursor.getString(1));
+				bmiItem.setWeight(cursor.getString(2));
+				bmiItem.setBmi(cursor.getString(3));
+				bmiItem.setDate(cursor.getString(4));
 			}
 			cursor.close();
 		}		
-		return mBMIItem;
+		return bmiItem;
 	}
 	
 	
@@ -199,7 +199,7 @@ public class CustomTableManager {
 	 */
 	public final ArrayList<GridItemInfo> queryAllFavoriteFolders() {
 		ArrayList<GridItemInfo> folderList = new ArrayList<GridItemInfo>();
-		GridItemInfo mFolderItem;
+		GridItemInfo folderItem;
 		folderList.clear();
 		Cursor cursor = mContext.getContentResolver().query(
 				CustomTableProvider.CONTENT_URI_FAVORITE_MANAGE, null, null,
@@ -207,11 +207,11 @@ public class CustomTableManager {
 		if (cursor != null && cursor.getCount() > 0) {
 			cursor.moveToFirst();
 			do {
-				mFolderItem = new GridItemInfo();
-				mFolderItem
+				folderItem = new GridItemInfo();
+				folderItem
 						.setName(cursor.getString(CustomTableProvider.COLUMN_FAVORITE_MANAGE_FOLDERNAME));
-				mFolderItem.setThumbnail(null);
-				folderList.add(mFolderItem);
+				folderItem.setThumbnail(null);
+				folderList.add(folderItem);
 			} while (cursor.moveToNext());
 		}
 		if (cursor != null) {
@@ -222,7 +222,7 @@ public class CustomTableManager {
 	// 把 folder裡面的id資料找出來，再用id去找出相對應的name
 	public final ArrayList<GridItemInfo> queryAllFolderExerciseByFolderName(String folderName){
 		ArrayList<GridItemInfo> itemList = new ArrayList<GridItemInfo>();
-		GridItemInfo mGridItemInfo;
+		GridItemInfo gridItemInfo;
 		Cursor cursor = mContext.getContentResolver().query(
 				CustomTableProvider.CONTENT_URI_FAVORITE_DETAIL, 
 				null,
@@ -250,11 +250,11 @@ public class CustomTableManager {
 				// An id with no matching exercise is skipped, so the list can be shorter than the
 				// folder's entry count.
 				if (cursor.getCount() > 0) {
-					mGridItemInfo = new GridItemInfo();
-					mGridItemInfo.setId(cursor.getInt(0));
-					mGridItemInfo.setName(cursor.getString(1));
-					mGridItemInfo.setThumbnail(cursor.getString(5));
-					itemList.add(mGridItemInfo);
+					gridItemInfo = new GridItemInfo();
+					gridItemInfo.setId(cursor.getInt(0));
+					gridItemInfo.setName(cursor.getString(1));
+					gridItemInfo.setThumbnail(cursor.getString(5));
+					itemList.add(gridItemInfo);
 				}
 				cursor.close();
 			} else
@@ -332,9 +332,9 @@ public class CustomTableManager {
 		return itemList;
 	}
 
-	public int updateBMIByDate(String date, ContentValues mContentValues) {
+	public int updateBMIByDate(String date, ContentValues contentValues) {
 		int number = mContext.getContentResolver().update(
-				CustomTableProvider.CONTENT_URI_BMI, mContentValues,
+				CustomTableProvider.CONTENT_URI_BMI, contentValues,
 				"date=?",
 				new String[] { String.valueOf(date) });
 		return number;
@@ -345,13 +345,13 @@ public class CustomTableManager {
 	 */
 	public int updateFolderNameById(int folder_id, String newFolderName) {
 		int number;
-		ContentValues mContentValues = new ContentValues();
-		mContentValues.put(
+		ContentValues contentValues = new ContentValues();
+		contentValues.put(
 				"name",
 				newFolderName);
 		number = mContext.getContentResolver().update(
 				CustomTableProvider.CONTENT_URI_FAVORITE_MANAGE,
-				mContentValues,
+				contentValues,
 				"_id="
 						+ folder_id, null);
 		return number;
