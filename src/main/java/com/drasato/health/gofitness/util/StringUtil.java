@@ -27,10 +27,10 @@ public class StringUtil {
 	 * throws.
 	 */
 	public static boolean isStringLegal(String string) {
-		boolean flag = true;
+		boolean isLegal = true;
 		if (string.contains("'")) {
-			flag = false;
+			isLegal = false;
 		}
-		return flag;
+		return isLegal;
 	}
 }

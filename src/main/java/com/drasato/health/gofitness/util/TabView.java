@@ -45,8 +45,8 @@ public class TabView extends LinearLayout {
     public void setSelectedIndex(int index) {
         int count = getChildCount();
         // Rejects indexes outside [0, childCount).
-        boolean flag = (index < 0) | (index >= count);
-        if (flag) {
+        boolean outOfRange = (index < 0) | (index >= count);
+        if (outOfRange) {
             throw new IllegalArgumentException(
                     "index of subView should be in range(0, childCount)");
         }

@@ -25,9 +25,9 @@ public class ToastUtil {
 	 * on.
 	 */
 	public static boolean show(Context c, String text, int duration) {
-		boolean flag = false;
+		boolean isKnownDuration = false;
 		if ((LONG == duration) || (SHORT == duration)) {
-			flag = true;
+			isKnownDuration = true;
 			if (DEBUG) {
 				if (LONG == duration) {
 					Toast.makeText(c, text, Toast.LENGTH_LONG).show();
@@ -36,6 +36,6 @@ public class ToastUtil {
 				}
 			}
 		}
-		return flag;
+		return isKnownDuration;
 	}
 }
