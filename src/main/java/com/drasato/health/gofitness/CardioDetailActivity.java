@@ -53,8 +53,7 @@ public class CardioDetailActivity extends Activity {
 
 	/**
 	 * Built on the thread that creates the activity, so messages and the posted dialog runnables
-	 * run on that thread's looper; the cases use the constants at the end of the class, while
-	 * senders often pass the same numbers as literals.
+	 * run on that thread's looper; the cases use the constants at the end of the class.
 	 */
 	public Handler loadDataHandler = new Handler() {
 		@Override
@@ -108,9 +107,9 @@ public class CardioDetailActivity extends Activity {
 						@Override
 						public void onCancel(DialogInterface dialog) {
 							if (!isAutoCancel) {
-								// 4 is MSG_MANUAL_CANCEL_LOAD, which finishes the activity, unless
-								// the timeout has already set isAutoCancel.
-								loadDataHandler.sendEmptyMessage(4);
+								// MSG_MANUAL_CANCEL_LOAD finishes the activity, unless the
+								// timeout has already set isAutoCancel.
+								loadDataHandler.sendEmptyMessage(MSG_MANUAL_CANCEL_LOAD);
 							}
 						}
 					});
@@ -222,12 +221,12 @@ public class CardioDetailActivity extends Activity {
 			super.onReceivedError(view, errorCode, description, failingUrl);
 		}
 
-		// 2 is MSG_WHAT_FINISH_LOAD; it is sent for every finished page, including the fallback
-		// page, and also removes the pending timeout.
+		// MSG_WHAT_FINISH_LOAD is sent for every finished page, including the fallback page, and
+		// also removes the pending timeout.
 		@Override
 		public void onPageFinished(WebView view, String url) {
 			// Clear the progress dialog once the page has loaded.
-			loadDataHandler.sendEmptyMessage(2);
+			loadDataHandler.sendEmptyMessage(MSG_WHAT_FINISH_LOAD);
 			super.onPageFinished(view, url);
 		}
 
@@ -256,12 +255,13 @@ public class CardioDetailActivity extends Activity {
 		// With no network nothing is loaded: a toast is shown and MSG_DELAY_FINISH_ACTIVITY
 		// finishes the activity after MSG_DELAY_FINISH_TIME, 1500 ms.
 		if (HomeActivity.isNetworkAvailable(mContext)) {
-			// 1 shows the dialog, any older timeout (3) is removed, and a new one is scheduled
-			// 15000 ms later, the value of MSG_TIMEOUT_MILLISCOND; if the page has not finished by
+			// The start message shows the dialog, any older timeout is removed, and a new one is
+			// scheduled MSG_TIMEOUT_MILLISCOND (15000 ms) later; if the page has not finished by
 			// then, the dialog is dismissed with the slow-network toast.
-			loadDataHandler.sendEmptyMessage(1);
-			loadDataHandler.removeMessages(3);
-			loadDataHandler.sendEmptyMessageDelayed(3, 15000);
+			loadDataHandler.sendEmptyMessage(MSG_WHAT_START_LOAD);
+			loadDataHandler.removeMessages(MSG_WHAT_TIMEOUT_LOAD);
+			loadDataHandler.sendEmptyMessageDelayed(MSG_WHAT_TIMEOUT_LOAD,
+					MSG_TIMEOUT_MILLISCOND);
 			// The id is appended without a range check, e.g. cardioId 7 gives a URL ending in
 			// id=7.
 			String uriString = "http://workouts.example/cardio.aspx?id="
@@ -304,8 +304,8 @@ public class CardioDetailActivity extends Activity {
 	}
 
 	/**
-	 * Message codes for loadDataHandler; they must stay equal to the literals sent in init_show,
-	 * onPageFinished and the cancel listener.
+	 * Message codes for loadDataHandler, sent from init_show, onPageFinished and the cancel
+	 * listener.
 	 */
 	private static final int MSG_TIMEOUT_MILLISCOND = 15000;
 	private static final int MSG_WHAT_START_LOAD = 1;
