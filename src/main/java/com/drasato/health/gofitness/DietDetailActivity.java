@@ -54,7 +54,7 @@ public class DietDetailActivity extends Activity {
 
 	/**
 	 * Built on the creating thread, so messages and the posted dialog runnables run on its looper;
-	 * callers often send the numeric literals matching the constants at the end of the class.
+	 * the message codes are the constants at the end of the class.
 	 */
 	public Handler loadDataHandler = new Handler() {
 		@Override
@@ -106,9 +106,9 @@ public class DietDetailActivity extends Activity {
 						@Override
 						public void onCancel(DialogInterface dialog) {
 							if (!isAutoCancel) {
-								// 4 is MSG_MANUAL_CANCEL_LOAD, which finishes the activity, unless
-								// the timeout has already set isAutoCancel.
-								loadDataHandler.sendEmptyMessage(4);
+								// MSG_MANUAL_CANCEL_LOAD finishes the activity, unless the
+								// timeout has already set isAutoCancel.
+								loadDataHandler.sendEmptyMessage(MSG_MANUAL_CANCEL_LOAD);
 							}
 						}
 					});
@@ -217,12 +217,12 @@ public class DietDetailActivity extends Activity {
 			super.onReceivedError(view, errorCode, description, failingUrl);
 		}
 
-		// 2 is MSG_WHAT_FINISH_LOAD; it is sent for every finished page, fallback included, and
-		// clears the pending timeout.
+		// MSG_WHAT_FINISH_LOAD is sent for every finished page, fallback included, and clears the
+		// pending timeout.
 		@Override
 		public void onPageFinished(WebView view, String url) {
 			// Clear the progress dialog once the page has loaded.
-			loadDataHandler.sendEmptyMessage(2);
+			loadDataHandler.sendEmptyMessage(MSG_WHAT_FINISH_LOAD);
 			super.onPageFinished(view, url);
 		}
 
@@ -257,9 +257,10 @@ public class DietDetailActivity extends Activity {
 			// The dialog and the 15000 ms timeout start before the id is checked. So for a
 			// rejected id, e.g. 0, nothing loads, and the dialog stays until the timeout dismisses
 			// it with the slow-network warning.
-			loadDataHandler.sendEmptyMessage(1);
-			loadDataHandler.removeMessages(3);
-			loadDataHandler.sendEmptyMessageDelayed(3, 15000);
+			loadDataHandler.sendEmptyMessage(MSG_WHAT_START_LOAD);
+			loadDataHandler.removeMessages(MSG_WHAT_TIMEOUT_LOAD);
+			loadDataHandler.sendEmptyMessageDelayed(MSG_WHAT_TIMEOUT_LOAD,
+					MSG_TIMEOUT_MILLISCOND);
 			if (isReceiveDateLegal(diet_id)) {
 				String showDetailURL = "http://workouts.example/diet.aspx?id="
 						+ diet_id;
@@ -311,8 +312,8 @@ public class DietDetailActivity extends Activity {
 	}
 
 	/**
-	 * Message codes for loadDataHandler; they must match the literals sent in init_show,
-	 * onPageFinished and the cancel listener.
+	 * Message codes for loadDataHandler, sent from init_show, onPageFinished and the cancel
+	 * listener.
 	 */
 	private static final int MSG_TIMEOUT_MILLISCOND = 15000;
 	private static final int MSG_WHAT_START_LOAD = 1;
