@@ -152,8 +152,8 @@ public class ExerciseLibraryActivity extends Activity implements
 	private TextView mByEquipmentTextView;
 
 	/**
-	 * Channel codes passed to switchToChannel; CHANNEL_MUSCLE equals 1, which is also the fallback
-	 * used by mChannelChangeListener.
+	 * Channel codes passed to switchToChannel; CHANNEL_MUSCLE is also the fallback used by
+	 * mChannelChangeListener.
 	 */
 	private final int CHANNEL_MUSCLE = 1;
 
@@ -496,7 +496,7 @@ public class ExerciseLibraryActivity extends Activity implements
 		@Override
 		public void onClick(View v) {
 			/** unknown views fall back to the muscle channel */
-			int currentChannel = 1;
+			int currentChannel = CHANNEL_MUSCLE;
 
 			int id = v.getId();
 			if (id == R.id.ExMuscleTextView) {
@@ -898,9 +898,8 @@ public class ExerciseLibraryActivity extends Activity implements
 				break;
 			case MSG_WHAT_TIMEOUT_LOAD:
 				dismissLoadingDataDialog();
-				int messageId = R.string.warning_network_timeout;
-				// Duration 0 is Toast.LENGTH_SHORT.
-				Toast.makeText(mContext, getText(messageId), 0).show();
+				Toast.makeText(mContext, getText(R.string.warning_network_timeout),
+						Toast.LENGTH_SHORT).show();
 				break;
 			}
 			super.handleMessage(msg);
