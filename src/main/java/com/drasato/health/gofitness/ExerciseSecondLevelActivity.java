@@ -87,16 +87,16 @@ public class ExerciseSecondLevelActivity extends Activity implements
 		public void run() {
 			super.run();
 			// exercise_kind picks the query; a missing key reads as 0 from the Bundle and so
-			// selects the muscle list, and any value other than 0, 1 or 2 loads nothing but still
-			// sends the finish message, leaving an empty list.
+			// selects the muscle list, and any other value loads nothing but still sends
+			// the finish message, leaving an empty list.
 			switch (getExerciseKindFromIntent()) {
-			case 0:// 肌肉
+			case ExerciseLibraryActivity.EXTRA_EXERCISE_KIND_MUSCLE:// 肌肉
 				showMuscleChannel();
 				break;
-			case 1:// 其他目录
+			case ExerciseLibraryActivity.EXTRA_EXERCISE_KIND_CATALOGUE:// 其他目录
 				showCatalogueChannel();
 				break;
-			case 2:// 器械
+			case ExerciseLibraryActivity.EXTRA_EXERCISE_KIND_EQUIPMENT:// 器械
 				showEquipmentChannel();
 				break;
 			}
@@ -358,8 +358,7 @@ public class ExerciseSecondLevelActivity extends Activity implements
 	 */
 	private void showMuscleChannel() {
 		int muscel_id = this.getIntent().getExtras().getInt("muscle_id");
-		ArrayList<Integer> matchesExercises = new ArrayList<Integer>();
-		matchesExercises = searchExerciseIdByMuscle(muscel_id);
+		ArrayList<Integer> matchesExercises = searchExerciseIdByMuscle(muscel_id);
 		infoList = searchExercisesDetail(matchesExercises,
 				MODE_ONLY_HAVE_IMAGE);
 		LogUtil.i("ExerciseSecondLevelActivity", "id = " + muscel_id
@@ -374,8 +373,7 @@ public class ExerciseSecondLevelActivity extends Activity implements
 	 */
 	private void showCatalogueChannel() {
 		int catalogue_id = this.getIntent().getExtras().getInt("catalogue_id");
-		ArrayList<Integer> matchesExercises = new ArrayList<Integer>();
-		matchesExercises = searchExerciseIdByCatalogue(catalogue_id);
+		ArrayList<Integer> matchesExercises = searchExerciseIdByCatalogue(catalogue_id);
 		infoList = searchExercisesDetail(matchesExercises,
 				MODE_ONLY_HAVE_IMAGE);
 		LogUtil.i("ExerciseSecondLevelActivity", "id = " + catalogue_id
@@ -391,8 +389,7 @@ public class ExerciseSecondLevelActivity extends Activity implements
 	private void showEquipmentChannel() {
 
 		int equipment_id = this.getIntent().getExtras().getInt("equipment_id");
-		ArrayList<Integer> matchesExercises = new ArrayList<Integer>();
-		matchesExercises = searchExerciseIdByEquipment(equipment_id);
+		ArrayList<Integer> matchesExercises = searchExerciseIdByEquipment(equipment_id);
 		infoList = searchExercisesDetail(matchesExercises,
 				MODE_ONLY_HAVE_IMAGE);
 		LogUtil.i("ExerciseSecondLevelActivity", "id = " + equipment_id
