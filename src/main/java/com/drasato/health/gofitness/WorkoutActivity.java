@@ -322,7 +322,7 @@ public class WorkoutActivity extends Activity implements View.OnClickListener{
 	public void onClick(View v) 
 	{
 		//set hightLight
-		int tabID = 1;
+		int tabID = TAB_ALL_WORKOUTS;
 		switch(v.getId())
 		{
 			case R.id.allworkoutsImageView:
@@ -433,11 +433,7 @@ public class WorkoutActivity extends Activity implements View.OnClickListener{
 			infoTextView.setTypeface(Typeface.DEFAULT_BOLD);
 			// These padding values are raw pixels, not density-independent units. The larger right
 			// side keeps text clear of the end of the bar background.
-			int left = 30;
-			int top = 5;
-			int right = 80;
-			int bottom = 5;
-			infoTextView.setPadding(left, top, right, bottom);
+			infoTextView.setPadding(30, 5, 80, 5);
 			// Each row is fixed at exactly two lines tall, however long or short the name is.
 			infoTextView.setLines(2);
 			infoTextView.setBackgroundResource(R.drawable.workout_list_bar_selector);
