@@ -1,7 +1,8 @@
 /*
  * Builds a workout's detail screen from content-provider rows. init_setup reads the workout's
  * summary, information and equipment text, then reads its circuit rows in _index order and
- * flattens them into one list where attr 0 marks a circuit header and attr 1 an exercise.
+ * flattens them into one list where ATTR_CIRCUIT marks a circuit header and ATTR_EXERCISE an
+ * exercise.
  * Exercises whose thumbnail is missing or has no matching drawable are dropped, and the rest get
  * display names. The list then becomes views appended in order to one parent layout: each header
  * has an image that toggles its description, and each exercise row opens the exercise detail
@@ -109,7 +110,6 @@ public class WorkoutSecondLevelActivity extends Activity {
 		String requipmentString = null;
 
 		
-		StringBuilder selectStatementBuilder = new StringBuilder();
 		// The numeric id is concatenated into the selection and a null projection returns every
 		// column, so the positional indexes below depend on the table's column order.
 		Cursor workoutCursor = getContentResolver().query(DatabaseProvider.CONTENT_URI_WORKOUT, null, "_id=" + workout_id, null, null);
@@ -138,7 +138,7 @@ public class WorkoutSecondLevelActivity extends Activity {
 			// that row's column 6; lastCircuit is the running header number.
 			int lastCircuit = 1;
 			WorkoutCircuitInfo workoutCircuitInfo = new WorkoutCircuitInfo();
-			workoutCircuitInfo.setAttr(0);
+			workoutCircuitInfo.setAttr(WorkoutCircuitInfo.ATTR_CIRCUIT);
 			workoutCircuitInfo.setExerciseName("Circuit " + lastCircuit);
 			workoutCircuitInfo.setCircuitDescription(circuitCursor.getString(6));
 			circuitInfoList.add(workoutCircuitInfo);
@@ -151,23 +151,23 @@ public class WorkoutSecondLevelActivity extends Activity {
 				// Circuit 2 before row three and Circuit 3 before row five.
 				if (lastCircuit != circuitCursor.getInt(5)) {
 					lastCircuit++;
-					WorkoutCircuitInfo workoutCircuitInfo1 = new WorkoutCircuitInfo();
-					workoutCircuitInfo1.setAttr(0);
-					workoutCircuitInfo1.setExerciseName("Circuit " + lastCircuit);
-					workoutCircuitInfo1.setCircuitDescription(circuitCursor.getString(6));
-					circuitInfoList.add(workoutCircuitInfo1);
+					WorkoutCircuitInfo nextCircuitInfo = new WorkoutCircuitInfo();
+					nextCircuitInfo.setAttr(WorkoutCircuitInfo.ATTR_CIRCUIT);
+					nextCircuitInfo.setExerciseName("Circuit " + lastCircuit);
+					nextCircuitInfo.setCircuitDescription(circuitCursor.getString(6));
+					circuitInfoList.add(nextCircuitInfo);
 				}
 
 				// 添加每个circut中的运动项
-				WorkoutCircuitInfo workoutCircuitInfo2 = new WorkoutCircuitInfo();
+				WorkoutCircuitInfo exerciseInfo = new WorkoutCircuitInfo();
 				// Every row also becomes an exercise entry holding the exercise id (column 1),
 				// repeat text (column 2) and rest text (column 3); its name is filled in by the
 				// next loop.
-				workoutCircuitInfo2.setAttr(1);
-				workoutCircuitInfo2.setExerciseId(circuitCursor.getInt(1));
-				workoutCircuitInfo2.setExerciseRepeat(circuitCursor.getString(2));
-				workoutCircuitInfo2.setExerciseRestTime(circuitCursor.getString(3));
-				circuitInfoList.add(workoutCircuitInfo2);
+				exerciseInfo.setAttr(WorkoutCircuitInfo.ATTR_EXERCISE);
+				exerciseInfo.setExerciseId(circuitCursor.getInt(1));
+				exerciseInfo.setExerciseRepeat(circuitCursor.getString(2));
+				exerciseInfo.setExerciseRestTime(circuitCursor.getString(3));
+				circuitInfoList.add(exerciseInfo);
 				
 			} while (circuitCursor.moveToNext());
 			
@@ -178,7 +178,7 @@ public class WorkoutSecondLevelActivity extends Activity {
 		// Only exercise entries are checked against the exercise table; headers are kept as they
 		// are.
 		for (int i = 0; i < circuitInfoList.size(); i++) {
-			if (circuitInfoList.get(i).getAttr() != 0) {
+			if (circuitInfoList.get(i).getAttr() != WorkoutCircuitInfo.ATTR_CIRCUIT) {
 				cursor = getContentResolver().query(DatabaseProvider.CONTENT_URI_EXERCISE, null, "_id=" + circuitInfoList.get(i).getExerciseId(), null, null);
 				if (cursor != null) {
 					cursor.moveToFirst();
@@ -214,13 +214,12 @@ public class WorkoutSecondLevelActivity extends Activity {
 			}
 		}
 			
-		ImageView tempImageView;
+		ImageView introductionImageView;
 		RelativeLayout ExCircuitItemLayout;
 		
 		LayoutInflater mInflater = LayoutInflater.from(mContext);
 		
-		LinearLayout WorkoutDescriptionLayout = new LinearLayout(mContext);
-		WorkoutDescriptionLayout = (LinearLayout)mInflater.inflate(R.layout.workout_description_layout, null);
+		LinearLayout WorkoutDescriptionLayout = (LinearLayout)mInflater.inflate(R.layout.workout_description_layout, null);
 
 		TextView SummaryTextView =   (TextView)WorkoutDescriptionLayout.findViewById(R.id.SummaryTextView);
 		TextView InforDetialTextView = (TextView)WorkoutDescriptionLayout.findViewById(R.id.InformationDetailTextView);		
@@ -235,7 +234,7 @@ public class WorkoutSecondLevelActivity extends Activity {
 		// Entries are drawn in list order, so each exercise appears under the header that preceded
 		// it in the circuit rows.
 		for (WorkoutCircuitInfo listItemInfo : circuitInfoList) {
-			if (listItemInfo.getAttr() == 0) {
+			if (listItemInfo.getAttr() == WorkoutCircuitInfo.ATTR_CIRCUIT) {
 				// 每一个Circut的说明文字
 				TextView circuitDescription = new TextView(mContext);
 				circuitDescription.setText(listItemInfo.getCircuitDescription());
@@ -247,22 +246,20 @@ public class WorkoutSecondLevelActivity extends Activity {
 				// them on the first tap.
 				circuitDescription.setVisibility(View.GONE);
 
-				ExCircuitItemLayout = new RelativeLayout(mContext);
 				ExCircuitItemLayout = (RelativeLayout)mInflater.inflate(R.layout.workout_circuit_title_item, null);
 
-				TextView tempTextView = new TextView(mContext);
-				tempTextView = (TextView)ExCircuitItemLayout.findViewById(R.id.CircuitTitleTextView);
-				tempTextView.setText(listItemInfo.getExerciseName());
+				TextView circuitTitleTextView = (TextView)ExCircuitItemLayout.findViewById(R.id.CircuitTitleTextView);
+				circuitTitleTextView.setText(listItemInfo.getExerciseName());
 
 				cursor = getContentResolver().query(DatabaseProvider.CONTENT_URI_EXERCISE, null, "_id=" + listItemInfo.getExerciseId(), null, null);
 				if (cursor != null) {
 					cursor.close();
 				}
 				
-				tempImageView = (ImageView) ExCircuitItemLayout.findViewById(R.id.CircuitIntroductionImageView);
+				introductionImageView = (ImageView) ExCircuitItemLayout.findViewById(R.id.CircuitIntroductionImageView);
 				// Each header gets its own listener holding its own image and description, so
 				// circuits toggle independently.
-				tempImageView.setOnClickListener(new DisplayCircuitBarStatueListener(tempImageView, circuitDescription));
+				introductionImageView.setOnClickListener(new DisplayCircuitBarStatueListener(introductionImageView, circuitDescription));
 				
 				// The header is added just before its description so the description opens
 				// directly beneath it.
@@ -283,12 +280,10 @@ public class WorkoutSecondLevelActivity extends Activity {
 					infoTextView.setLines(2);
 					infoTextView.setBackgroundResource(R.drawable.workout_circuit_bar_selector);
 					
-					RelativeLayout ExItemLayout = new RelativeLayout(mContext);
-					ExItemLayout = (RelativeLayout)mInflater.inflate(R.layout.workout_circuit_exercise_item, null);
+					RelativeLayout ExItemLayout = (RelativeLayout)mInflater.inflate(R.layout.workout_circuit_exercise_item, null);
 
 					
-					ImageView exImage = new ImageView(mContext);
-					exImage = (ImageView)ExItemLayout.findViewById(R.id.ExImageView);
+					ImageView exImage = (ImageView)ExItemLayout.findViewById(R.id.ExImageView);
 					// 查询几个运动，并设置图片及动作名称
 					cursor = getContentResolver().query(DatabaseProvider.CONTENT_URI_EXERCISE, null, "_id=" + listItemInfo.getExerciseId(), null, null);
 					if (cursor != null) {
@@ -300,20 +295,17 @@ public class WorkoutSecondLevelActivity extends Activity {
 						cursor.close();
 					}
 					
-					TextView exTitle = new TextView(mContext);
-					exTitle = (TextView)ExItemLayout.findViewById(R.id.ExTextView);
+					TextView exTitle = (TextView)ExItemLayout.findViewById(R.id.ExTextView);
 					exTitle.setText(listItemInfo.getExerciseName());
 					
-					TextView exRep = new TextView(mContext);
-					exRep = (TextView)ExItemLayout.findViewById(R.id.ExRepTextView);
+					TextView exRep = (TextView)ExItemLayout.findViewById(R.id.ExRepTextView);
 					StringBuilder exRepStringBuilder = new StringBuilder();
 					// The repeat line is the Reps: prefix followed by the stored repeat text, so a
 					// repeat value of 12 shows Reps: 12.
 					exRepStringBuilder.append(EXERCISE_HEAD_REP).append(listItemInfo.getExerciseRepeat());
 					exRep.setText(exRepStringBuilder.toString());
 					
-					TextView exRest = new TextView(mContext);
-					exRest = (TextView)ExItemLayout.findViewById(R.id.ExRestTextView);
+					TextView exRest = (TextView)ExItemLayout.findViewById(R.id.ExRestTextView);
 					exRest.setText(listItemInfo.getExerciseRestTime());
 
 					// The id and name travel in the view's tag, so the click code reads them from
