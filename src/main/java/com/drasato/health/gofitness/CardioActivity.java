@@ -132,15 +132,14 @@ public class CardioActivity extends Activity implements AdapterView.OnItemClickL
 
     private void startCardioDetailActivity(int cardio_id, String cardioName)
     {
-        Bundle bundle = null;
-        bundle = new Bundle();
+        Bundle bundle = new Bundle();
         bundle.putInt(EXTRA_CARDIO_ID, cardio_id);
         bundle.putString(EXTRA_CARDIO_NAME, cardioName);
         // The bundle's extras are put on the intent, so CardioDetailActivity can read them with
         // the two EXTRA keys.
-        Intent cardioratingActivity = new Intent().setClass(CardioActivity.this, CardioDetailActivity.class);
-        cardioratingActivity.putExtras(bundle);
-        startActivity(cardioratingActivity);
+        Intent intent = new Intent().setClass(CardioActivity.this, CardioDetailActivity.class);
+        intent.putExtras(bundle);
+        startActivity(intent);
     }
 
 }
