@@ -2,7 +2,7 @@
  * Presents four meal buttons; a tap starts DietSecondLevelActivity with the meal's number and
  * display name as extras. init_setup registers this activity as the click listener for each
  * button. onClick maps the clicked view id to a number from 1 to 4 and a name, then hands both to
- * startCardioDetailActivity. The options menu offers a jump back to HomeActivity.
+ * startDietSecondLevelActivity. The options menu offers a jump back to HomeActivity.
  */
 package com.drasato.health.gofitness;
 
@@ -125,14 +125,14 @@ public class DietActivity extends Activity implements View.OnClickListener {
 		default:
 			break;
 		}
-		this.startCardioDetailActivity(diet_kind, diet_name);
+		this.startDietSecondLevelActivity(diet_kind, diet_name);
 	}
 
 	/**
 	 * Starts DietSecondLevelActivity; e.g. the lunch button sends diet_id 2 and diet_name "Lunch"
 	 * in one bundle.
 	 */
-	private void startCardioDetailActivity(int diet_id, String diet_name) {
+	private void startDietSecondLevelActivity(int diet_id, String diet_name) {
 		Intent intent = new Intent().setClass(this,
 				DietSecondLevelActivity.class);
 		/**
