@@ -288,11 +288,11 @@ public class DietDetailActivity extends Activity {
 	 * True only for 1 to 1000 inclusive: 0 and 1001 give false, 1000 gives true.
 	 */
 	private boolean isReceiveDateLegal(int data) {
-		boolean flag = true;
+		boolean legal = true;
 		if (data <= 0 || data > 1000) {
-			flag = false;
+			legal = false;
 		}
-		return flag;
+		return legal;
 	}
 
 	/**

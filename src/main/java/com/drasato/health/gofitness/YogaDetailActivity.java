@@ -201,11 +201,11 @@ public class YogaDetailActivity extends Activity {
 		}
 
 		private boolean isReceiveDateLegal(int data) {
-			boolean bool = true;
+			boolean legal = true;
 			if (data <= 0 || data > 1000) {
-				bool = false;
+				legal = false;
 			}
-			return bool;
+			return legal;
 		}
 		
 		private void  showLoadingDataDialog(){
