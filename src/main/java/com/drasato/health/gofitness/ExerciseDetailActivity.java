@@ -71,8 +71,8 @@ public class ExerciseDetailActivity extends Activity implements View.OnClickList
 	/**
 	 * Screen size captured in onCreate and logged; static, so every instance shares it.
 	 */
-	private static int scrollWidth;
-	private static int scrollHeight;
+	private static int screenWidth;
+	private static int screenHeight;
 	/**
 	 * Static, so these outlive a single instance; the dialog runnables and onKeyDown all read
 	 * mProgressDialog.
@@ -171,11 +171,11 @@ public class ExerciseDetailActivity extends Activity implements View.OnClickList
 		super.onCreate(savedInstanceState);
 		mContext = this;
 
-		// get scroll width and height
-		scrollWidth = this.getWindowManager().getDefaultDisplay().getWidth();
-		scrollHeight = this.getWindowManager().getDefaultDisplay().getHeight();
-		LogUtil.i(TAG, "***********\nscrollWidth=" + scrollWidth
-				+ "\nscrollHeight=" + scrollHeight + "\n***********\n");
+		// get screen width and height
+		screenWidth = this.getWindowManager().getDefaultDisplay().getWidth();
+		screenHeight = this.getWindowManager().getDefaultDisplay().getHeight();
+		LogUtil.i(TAG, "***********\nscreenWidth=" + screenWidth
+				+ "\nscreenHeight=" + screenHeight + "\n***********\n");
 
 		// The key is spelled "exercieId", the same spelling used when handing the id to
 		// LogActivity; getInt yields 0 if it is absent.
