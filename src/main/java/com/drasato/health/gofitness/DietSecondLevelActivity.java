@@ -43,7 +43,7 @@ public class DietSecondLevelActivity extends Activity implements
 	/**
 	 * The adapter and onItemClick share this list, so row i on screen is element i here.
 	 */
-	final private ArrayList<ListItemInfo> infos = new ArrayList<ListItemInfo>();;
+	final private ArrayList<ListItemInfo> infos = new ArrayList<ListItemInfo>();
 	
 	private TextView mDietTitleTextView;
 	private ListView mDietListView;
