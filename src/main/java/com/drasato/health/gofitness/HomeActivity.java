@@ -175,7 +175,7 @@ public class HomeActivity extends Activity implements View.OnClickListener, View
 	 * = 3,600,000 ms.
 	 */
 	boolean isAutoChange=false;
-	long intervalTime =1000 * 60 * 60 * 1;
+	long intervalTime =DEFAULT_INTERVAL_TIME;
 
 	/**
 	 * Copies the auto-change flag and interval from the broadcast extras, takes off the pending
@@ -451,11 +451,11 @@ public class HomeActivity extends Activity implements View.OnClickListener, View
 	 * matching the STATUS_WALLPAPER_* constants below.
 	 */
 	private int checkWallpaperItem(WallpaperItem item) {
-		int status = 0;
+		int status = STATUS_WALLPAPER_OK;
 		if (item == null) {
-			status = 1;
+			status = STATUS_WALLPAPER_ITEM_NULL;
 		} else if (item.getWallpaper() == null) {
-			status = 2;
+			status = STATUS_WALLPAPER_NOT_AVAILABLE;
 		} 
 		return status;
 	}
@@ -622,10 +622,10 @@ public class HomeActivity extends Activity implements View.OnClickListener, View
 	private void fillViews(Bundle savedInstanceState) {		
 		mBackgroundView.scrollToPage(1);
 		
-		ArrayList<SavedPlugInShortcut> plugInShortcuts = loadShortcuts(1);
+		ArrayList<SavedPlugInShortcut> plugInShortcuts = loadShortcuts(Home.Shortcuts.CONTAINER_SHORTCUTS);
 		bindItems(plugInShortcuts);
 		
-		plugInShortcuts = loadShortcuts(2);
+		plugInShortcuts = loadShortcuts(Home.Shortcuts.CONTAINER_BUTTON);
 		bindButtons(plugInShortcuts);
 	}
 	
@@ -1248,11 +1248,11 @@ public class HomeActivity extends Activity implements View.OnClickListener, View
 	public void startPlugInSafely(final PlugInProxy plugIn) {
 		if (plugIn != null) {
 			switch (plugIn.getPlugInType()) {
-			case 4:
+			case PlugInManager.PLUG_IN_APPLICATION:
 				AbstractApplicationPlugIn appPlugIn = (AbstractApplicationPlugIn) plugIn.getPlugIn();
 				appPlugIn.startApplication();
 				break;
-			case 6:
+			case PlugInManager.PLUG_IN_INTENT:
 				ActivityPlugIn activityPlugIn = (ActivityPlugIn) plugIn.getPlugIn();
 				// A request code of zero or more starts the activity for a result, with this
 				// activity receiving it.
@@ -1262,7 +1262,7 @@ public class HomeActivity extends Activity implements View.OnClickListener, View
 					activityPlugIn.startActivity();
 				}
 				break;
-			case 5:
+			case PlugInManager.PLUG_IN_LICENSE:
 				AbstractLicensePlugIn licensePlugIn = (AbstractLicensePlugIn) plugIn.getPlugIn();
 				licensePlugIn.openLicenseActivity();
 				break;
@@ -1392,7 +1392,7 @@ public class HomeActivity extends Activity implements View.OnClickListener, View
 	 * Size 1 gives a large shortcut; every other value gives a normal one.
 	 */
 	public View createShortcutForSize(int size, ViewGroup parent, PlugInProxy info) {
-		if (1 == size) {
+		if (CellLayout.ICON_SIZE_LARGE == size) {
 			return createLargeShortcut(R.layout.plug_in_shortcut_large, parent, info);
 		} else {
 			return createShortcut(R.layout.plug_in_shortcut, parent, info);
