@@ -252,8 +252,8 @@ public class HomeActivity extends Activity implements View.OnClickListener, View
 	 * unregisterReceiver throws.
 	 */
 	private void registerSettingChangeBroadcast() {
-		IntentFilter mFilter=new IntentFilter(ACTION_SETTING_CHANGE);
-		registerReceiver(mBroadcastReceiver, mFilter);
+		IntentFilter filter=new IntentFilter(ACTION_SETTING_CHANGE);
+		registerReceiver(mBroadcastReceiver, filter);
 	}
 
 	private void unregisterSettingChangeBroadcast() {
@@ -677,8 +677,8 @@ public class HomeActivity extends Activity implements View.OnClickListener, View
 		 * object, not on the one the manager returned.
 		 */
 		void loadPlugIn() {
-			final PlugInManager launcher = PlugInManager.getInstance();
-			final PlugInProxy plugIn = launcher.getPlugIn(plugInPackage);
+			final PlugInManager manager = PlugInManager.getInstance();
+			final PlugInProxy plugIn = manager.getPlugIn(plugInPackage);
 			if (plugIn != null) {
 				this.plugIn = new PlugInProxy(plugIn);
 				this.plugIn.setShortcutId(id);
@@ -726,8 +726,8 @@ public class HomeActivity extends Activity implements View.OnClickListener, View
 	 * Fills the drawer grid with the manager's launchable plug-ins, one boxed cell each.
 	 */
 	private void bindPlugIns() {
-		PlugInManager mPlugInManager = PlugInManager.getInstance();
-		ArrayList<PlugInProxy> plugIns = mPlugInManager.getLaunchablePlugIns();
+		PlugInManager plugInManager = PlugInManager.getInstance();
+		ArrayList<PlugInProxy> plugIns = plugInManager.getLaunchablePlugIns();
 		PlugInAdapter adapter = new PlugInAdapter(getApplicationContext(), plugIns, R.layout.plug_in_boxed, R.id.name, 0, 1);
 		mGridViewPlugIns.setAdapter(adapter);
 	}
