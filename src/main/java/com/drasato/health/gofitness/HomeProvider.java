@@ -128,8 +128,8 @@ public class HomeProvider extends ContentProvider {
         return String.format("%s = %d", field, longValue);
     }
 
-    public static final String makeCondition(String field, short longValue) {
-        return String.format("%s = %d", field, longValue);
+    public static final String makeCondition(String field, short shortValue) {
+        return String.format("%s = %d", field, shortValue);
     }
 
     /**
@@ -231,17 +231,17 @@ public class HomeProvider extends ContentProvider {
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
         Cursor result = null;
-        boolean useAuthorityUri = false;
+        boolean useDefaultSortOrder = false;
         // A null or empty sort order falls back to ascending _id, so rows come back in the order
         // their AUTOINCREMENT ids were assigned unless the caller asks otherwise.
         if (sortOrder == null || TextUtils.isEmpty(sortOrder))
-            useAuthorityUri = true;
+            useDefaultSortOrder = true;
         int match = sURLMatcher.match(uri);
         SQLiteDatabase db = mDatabaseHelper.getReadableDatabase();
         switch (match) {
             case SHORTCUTS:
                 result = db.query(DatabaseHelper.TABLE_NAME_SHORTCUTS, projection, selection, selectionArgs, null, null,
-                        useAuthorityUri ? "_id ASC" : sortOrder);
+                        useDefaultSortOrder ? "_id ASC" : sortOrder);
                 break;
             default:
                 throwUnknownUriException(uri);
