@@ -248,7 +248,7 @@ public final class PattayaApplication extends VelrelorApplication {
     	// The transfer and database setup therefore run on each onCreate, before the shortcut row
     	// is inserted.
     	onUpdateDatabase( DATABASE_NEW_VERSION );
-        // Adds one shortcut row per call, with a fresh id from sortValues.
+        // Adds one shortcut row per call, with a fresh id from buildShortcutValues.
         initPlacePluginInHome();
     }
 
@@ -402,11 +402,11 @@ public final class PattayaApplication extends VelrelorApplication {
     }
     
     private void initPlacePluginInHome(){
-    	ContentValues mContentvalues;
+    	ContentValues values;
     	ContentResolver cr = getContentResolver();
     	// Places ".MyFitnessActivity" in CONTAINER_LEFT (1) on PAGE_LEFT (0) at cell 0,0.
-    	mContentvalues = sortValues(cr, CONTAINER_LEFT, PAGE_LEFT, 0, 0, ".MyFitnessActivity");
-		cr.insert(Home.Shortcuts.CONTENT_URI, mContentvalues);
+    	values = buildShortcutValues(cr, CONTAINER_LEFT, PAGE_LEFT, 0, 0, ".MyFitnessActivity");
+		cr.insert(Home.Shortcuts.CONTENT_URI, values);
     }
        
     /**
@@ -418,7 +418,7 @@ public final class PattayaApplication extends VelrelorApplication {
      * @param cellY
      * @return
      */
-    private ContentValues sortValues( ContentResolver cr, int container, int page, int cellX, int cellY, String plugInPackage ){
+    private ContentValues buildShortcutValues( ContentResolver cr, int container, int page, int cellX, int cellY, String plugInPackage ){
         // Rows come back highest _id first, so column 0 of the first row is taken as the largest
         // id and the new id is one more. For example, existing ids 3, 7 and 5 give 8. A null
         // cursor or an empty table gives 0.
@@ -545,8 +545,8 @@ public final class PattayaApplication extends VelrelorApplication {
 		// silently stops the rest, and rows already inserted stay in place.
 		try{
 			// 0. declaration of variables that data will store in.
-			ArrayList<OldFavoriteDetailItem> mOldFavoriteDetailList = new ArrayList<OldFavoriteDetailItem>();
-			ArrayList<NewFavoriteDetailItem> mNewFavoriteDetailList = new ArrayList<NewFavoriteDetailItem>();
+			ArrayList<OldFavoriteDetailItem> oldFavoriteDetailList = new ArrayList<OldFavoriteDetailItem>();
+			ArrayList<NewFavoriteDetailItem> newFavoriteDetailList = new ArrayList<NewFavoriteDetailItem>();
 
 	    	// 1. declaration of variable that will be used in data storing process.
 	    	int cursorCount = CURSOR_COUNT_ZERO;
@@ -568,7 +568,7 @@ public final class PattayaApplication extends VelrelorApplication {
 						tempOldFavoriteDetailItem.setOldId( cursor.getInt( 0));
 						tempOldFavoriteDetailItem.setOldExId( cursor.getInt( 1 ));			
 		
-						mOldFavoriteDetailList.add( tempOldFavoriteDetailItem );
+						oldFavoriteDetailList.add( tempOldFavoriteDetailItem );
 					}while( cursor.moveToNext( ) );
 				}	
 				cursor.close( );
@@ -576,7 +576,7 @@ public final class PattayaApplication extends VelrelorApplication {
 			}
 
 			// 3. set new data and store into a list
-			for( OldFavoriteDetailItem tempOldFavoriteDetailItem : mOldFavoriteDetailList)
+			for( OldFavoriteDetailItem tempOldFavoriteDetailItem : oldFavoriteDetailList)
 			{
 				NewFavoriteDetailItem newFDItem = new NewFavoriteDetailItem();
 				
@@ -602,11 +602,11 @@ public final class PattayaApplication extends VelrelorApplication {
 					// Only a null cursor falls back to the name "Favorite".
 					newFDItem.setNewFolderName( "Favorite" );
 				}
-				mNewFavoriteDetailList.add( newFDItem );	
+				newFavoriteDetailList.add( newFDItem );	
 			}
 			
 			// 4. update  new data to table
-			for( NewFavoriteDetailItem newFavoriteDetailItem : mNewFavoriteDetailList)
+			for( NewFavoriteDetailItem newFavoriteDetailItem : newFavoriteDetailList)
 			{
 				FavoriteDetailItem newFDItem = new FavoriteDetailItem();
 				
@@ -627,8 +627,8 @@ public final class PattayaApplication extends VelrelorApplication {
 		// FavoriteManageItem per name, except "Favorite".
 		try{
 	    	// 0. declaration of variables that data will store in.
-			ArrayList<OldFavoriteManageItem> mOldFavoriteManageList = new ArrayList<OldFavoriteManageItem>( );
-			ArrayList<NewFavoriteManageItem> mNewFavoriteManageList = new ArrayList<NewFavoriteManageItem>( );
+			ArrayList<OldFavoriteManageItem> oldFavoriteManageList = new ArrayList<OldFavoriteManageItem>( );
+			ArrayList<NewFavoriteManageItem> newFavoriteManageList = new ArrayList<NewFavoriteManageItem>( );
 				
 		  	// 1. declaration of variable that will be used in data storing process.
 			int cursorCount = CURSOR_COUNT_ZERO;
@@ -648,22 +648,22 @@ public final class PattayaApplication extends VelrelorApplication {
 						OldFavoriteManageItem oldFMItem = new OldFavoriteManageItem();
 						oldFMItem.setOldFolderName( cursor.getString( 1 ));
 						
-						mOldFavoriteManageList.add( oldFMItem );				
+						oldFavoriteManageList.add( oldFMItem );				
 					}while( cursor.moveToNext( ));
 				}
 				cursor.close( );
 			}
 			
 			// 3. set new data and store into a list
-			for( OldFavoriteManageItem oldFMItem : mOldFavoriteManageList )
+			for( OldFavoriteManageItem oldFMItem : oldFavoriteManageList )
 			{
 				NewFavoriteManageItem newFMItem = new NewFavoriteManageItem();
 				newFMItem.setNewFodlername( oldFMItem.getOldFolderName() );
-				mNewFavoriteManageList.add( newFMItem );
+				newFavoriteManageList.add( newFMItem );
 			}
 			
 			// 4. update new data to table
-			for( NewFavoriteManageItem newFMItem : mNewFavoriteManageList )
+			for( NewFavoriteManageItem newFMItem : newFavoriteManageList )
 			{
 				FavoriteManageItem item = new FavoriteManageItem();
 				String folderName = newFMItem.getNewFodlername(); 
@@ -687,7 +687,7 @@ public final class PattayaApplication extends VelrelorApplication {
 		// example, three old rows lead to three insertBMI calls.
 		try{
 	    	// 0. declaration of the list that data will store in.
-			ArrayList<BMIItem> mBMIList = new ArrayList< BMIItem >();
+			ArrayList<BMIItem> bmiList = new ArrayList< BMIItem >();
 				
 			// 1. declaration of variable that will be used in data storing process.
 			int cursorCount = CURSOR_COUNT_ZERO;
@@ -710,13 +710,13 @@ public final class PattayaApplication extends VelrelorApplication {
 						item.setWeight( cursor.getString( 2 ) );
 						item.setBmi( cursor.getString( 3 ) );
 						item.setDate( cursor.getString( 4 ) );
-						mBMIList.add( item );
+						bmiList.add( item );
 					}while( cursor.moveToNext( ) );
 				}
 				cursor.close( );
 			}
 			// 2. set new data and store into a list
-			for( BMIItem item : mBMIList )
+			for( BMIItem item : bmiList )
 			{
 				CustomTableManager.getInstance(this).insertBMI( item );
 			}
