@@ -93,18 +93,18 @@ public class SettingsActivity extends PreferenceActivity implements
 		setupViews();
 
 		// preferences 里面:各个条目的设置
-		Preference AskExit = (Preference) findPreference(KEY_QUERY_EXIT);
+		Preference AskExit = findPreference(KEY_QUERY_EXIT);
 		AskExit.setOnPreferenceChangeListener(this);
 
 		Preference pref = null;
 
-		pref = (Preference) findPreference(KEY_ENABLE_WALLPAPER);
+		pref = findPreference(KEY_ENABLE_WALLPAPER);
 		pref.setOnPreferenceChangeListener(this);
 
-		pref = (Preference) findPreference("auto_change_enable");
+		pref = findPreference("auto_change_enable");
 		pref.setOnPreferenceChangeListener(this);
 
-		pref = (Preference) findPreference("auto_change_frequency");
+		pref = findPreference("auto_change_frequency");
 		pref.setOnPreferenceChangeListener(this);
 
 		if (sVersionFormat == null) {
