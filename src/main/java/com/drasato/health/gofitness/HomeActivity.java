@@ -1367,12 +1367,12 @@ public class HomeActivity extends Activity implements View.OnClickListener, View
 	
 	public View createShortcut(int layoutResId, ViewGroup parent, PlugInProxy info) {
 		// Icon above the label; the tag and click listener let onClick start the plug-in.
-		TextView favorite = (TextView) mInflater.inflate(layoutResId, parent, false);
-		favorite.setCompoundDrawablesWithIntrinsicBounds(null, info.getPlugInIcon(), null, null);
-		favorite.setText(info.getPlugInName());
-		favorite.setTag(info);
-		favorite.setOnClickListener(this);
-		return favorite;
+		TextView shortcut = (TextView) mInflater.inflate(layoutResId, parent, false);
+		shortcut.setCompoundDrawablesWithIntrinsicBounds(null, info.getPlugInIcon(), null, null);
+		shortcut.setText(info.getPlugInName());
+		shortcut.setTag(info);
+		shortcut.setOnClickListener(this);
+		return shortcut;
 	}
 	
 	View createLargeShortcut(PlugInProxy plugInInfo, int page) {
@@ -1380,12 +1380,12 @@ public class HomeActivity extends Activity implements View.OnClickListener, View
 	}
 	
 	public View createLargeShortcut(int layoutResId, ViewGroup parent, PlugInProxy info) {
-		TextView favorite = (TextView) mInflater.inflate(layoutResId, parent, false);
-		favorite.setCompoundDrawablesWithIntrinsicBounds(null, info.getPlugInLargeIcon(), null, null);
-		favorite.setText(info.getPlugInName());
-		favorite.setTag(info);
-		favorite.setOnClickListener(this);
-		return favorite;
+		TextView shortcut = (TextView) mInflater.inflate(layoutResId, parent, false);
+		shortcut.setCompoundDrawablesWithIntrinsicBounds(null, info.getPlugInLargeIcon(), null, null);
+		shortcut.setText(info.getPlugInName());
+		shortcut.setTag(info);
+		shortcut.setOnClickListener(this);
+		return shortcut;
 	}
 	
 	/**
