@@ -45,8 +45,8 @@ public class BMIActivity extends Activity implements View.OnClickListener,
 	private EditText mHeightEditText;
 	private EditText mWeightEditText;
 
-	private String mHeightString;
-	private String mWeightString;
+	private String mHeightUnit;
+	private String mWeightUnit;
 
 	private TabView mTabHeight;
 	private TabView mTabWeight;
@@ -172,15 +172,15 @@ public class BMIActivity extends Activity implements View.OnClickListener,
 
 		if (R.id.tabHeight == id) {
 			if (0 == newLabel) {
-				mHeightString = CONST_UNIT_CM;
+				mHeightUnit = CONST_UNIT_CM;
 			} else {
-				mHeightString = CONST_UNIT_INCH;
+				mHeightUnit = CONST_UNIT_INCH;
 			}
 		} else {
 			if (0 == newLabel) {
-				mWeightString = CONST_UNIT_KG;
+				mWeightUnit = CONST_UNIT_KG;
 			} else {
-				mWeightString = CONST_UNIT_LBS;
+				mWeightUnit = CONST_UNIT_LBS;
 			}
 		}
 	}
@@ -189,14 +189,14 @@ public class BMIActivity extends Activity implements View.OnClickListener,
 		int result = -1;
 		String bmi_state = null;
 		float heightInMeter = 0;
-		if (mHeightString.equals(CONST_UNIT_CM)) {
+		if (mHeightUnit.equals(CONST_UNIT_CM)) {
 			heightInMeter = mHeight / 100;
-		} else if (mHeightString.equals(CONST_UNIT_INCH)) {
+		} else if (mHeightUnit.equals(CONST_UNIT_INCH)) {
 			heightInMeter = mHeight * 0.0254f;
 		}
 		// mWeight maybe in pound unit , need to transform to kg unit.
 		float weightInKg;
-		if (mWeightString.equals(CONST_UNIT_KG)) {
+		if (mWeightUnit.equals(CONST_UNIT_KG)) {
 			weightInKg = mWeight;
 		} else {
 			weightInKg = mWeight * 0.4536f;
@@ -253,20 +253,20 @@ public class BMIActivity extends Activity implements View.OnClickListener,
 										new DialogInterface.OnClickListener() {
 
 											public void onClick(
-													DialogInterface arg0,
-													int arg1) {
+													DialogInterface dialog,
+													int which) {
 												BMIItem info = new BMIItem(
 														new StringBuilder(
 																String
 																		.valueOf(mHeight))
 																.append(
-																		mHeightString)
+																		mHeightUnit)
 																.toString(),
 														new StringBuilder(
 																String
 																		.valueOf(mWeight))
 																.append(
-																		mWeightString)
+																		mWeightUnit)
 																.toString(),
 														bmiFinal, dateString);
 												ContentValues cv = new ContentValues();
@@ -293,10 +293,10 @@ public class BMIActivity extends Activity implements View.OnClickListener,
 							} else {
 								BMIItem info = new BMIItem(new StringBuilder(
 										String.valueOf(mHeight)).append(
-										mHeightString).toString(),
+										mHeightUnit).toString(),
 										new StringBuilder(String
 												.valueOf(mWeight)).append(
-												mWeightString).toString(),
+												mWeightUnit).toString(),
 										bmiFinal, dateString);
 								CustomTableManager.getInstance(mContext)
 										.insertBMI(info);
@@ -357,7 +357,7 @@ public class BMIActivity extends Activity implements View.OnClickListener,
 				// a lone "." or "-" is no number: the same warning as an empty field
 				return 1;
 			}
-			if (mHeightString.equals(CONST_UNIT_CM)) {
+			if (mHeightUnit.equals(CONST_UNIT_CM)) {
 				if (mHeight < 50) {
 					status = 2;
 				} else if (mHeight > 300) {
@@ -371,7 +371,7 @@ public class BMIActivity extends Activity implements View.OnClickListener,
 				}
 			}
 
-			if (mWeightString.equals(CONST_UNIT_KG)) {
+			if (mWeightUnit.equals(CONST_UNIT_KG)) {
 				if (mWeight < 20) {
 					status = 4;
 				} else if (mWeight > 400) {
