@@ -224,12 +224,11 @@ public class BMIActivity extends Activity implements View.OnClickListener,
 			} else {
 				bmiString = temp;
 			}
-			final String bmiFinal = bmiString;
 			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 			final String dateString = sdf.format(new Date());
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
 			builder.setTitle(R.string.bmi_dialog_title);
-			String msg = new StringBuilder(bmiFinal).append("\n")
+			String msg = new StringBuilder(bmiString).append("\n")
 					.append(bmi_state).toString();
 			builder.setMessage(msg);
 			builder.setPositiveButton(R.string.save,
@@ -239,9 +238,7 @@ public class BMIActivity extends Activity implements View.OnClickListener,
 							mSaveDialog.dismiss();
 
 							// check whether exists today's bmi log already
-							boolean b = existsTodayLog(dateString);
-
-							if (b) {
+							if (existsTodayLog(dateString)) {
 								AlertDialog.Builder builder = new AlertDialog.Builder(
 										mContext);
 								builder.setTitle(R.string.warning);
@@ -268,9 +265,8 @@ public class BMIActivity extends Activity implements View.OnClickListener,
 																.append(
 																		mWeightUnit)
 																.toString(),
-														bmiFinal, dateString);
-												ContentValues cv = new ContentValues();
-												cv = CustomTableManager
+														bmiString, dateString);
+												ContentValues cv = CustomTableManager
 														.getInstance(mContext)
 														.formatValueFromBMIInfo(
 																info);
@@ -297,7 +293,7 @@ public class BMIActivity extends Activity implements View.OnClickListener,
 										new StringBuilder(String
 												.valueOf(mWeight)).append(
 												mWeightUnit).toString(),
-										bmiFinal, dateString);
+										bmiString, dateString);
 								CustomTableManager.getInstance(mContext)
 										.insertBMI(info);
 								mSavedFlag = true;
