@@ -174,7 +174,6 @@ public class LogActivity extends Activity implements View.OnClickListener {
 			switch (inputCheckResult) {
 			case 0:
 				// InsertNewLog
-				int exId = exerciseId;
 				String weight = mWeightEditText.getText().toString();
 				// The unit is saved as the text kg or lbs, taken from mWeightUnit at save time,
 				// while the weight is kept as the typed string.
@@ -184,16 +183,15 @@ public class LogActivity extends Activity implements View.OnClickListener {
 				}
 				int rep = Integer.parseInt(mRepeatEditText.getText().toString());
 				String note = mNoteEditText.getText().toString();
-				int date = currentDay;
 				
 				FitnessLogItem item = new FitnessLogItem();
-				item.setExId(exId);
+				item.setExId(exerciseId);
 				item.setExName(exerciseName);
 				item.setWeight(weight);
 				item.setUnit(unit);
 				item.setRep(rep);
 				item.setNote(note);
-				item.setDate(date);
+				item.setDate(currentDay);
 				// The screen finishes only on this success path; every warning path leaves the
 				// form open for correction.
 				CustomTableManager.getInstance(mContext).insertFitnessLog(item);
@@ -255,9 +253,9 @@ public class LogActivity extends Activity implements View.OnClickListener {
 	 * give 0.
 	 */
 	private int checkEditTextInput() {
-		String mWeight =  mWeightEditText.getText().toString();
-		String mRepeat = mRepeatEditText.getText().toString();
-		String mNote = mNoteEditText.getText().toString();
+		String weight =  mWeightEditText.getText().toString();
+		String repeat = mRepeatEditText.getText().toString();
+		String note = mNoteEditText.getText().toString();
 		
 		int result = 0;
 		// 0 : succeed insert
@@ -268,16 +266,15 @@ public class LogActivity extends Activity implements View.OnClickListener {
 		// 7 : warning : ' can't be inserted
 		
 		// 1
-		if(mWeight.equals("") || mRepeat.equals("")){
+		if(weight.equals("") || repeat.equals("")){
 			result = 1;
 		}
 		
 		// 4
-		if(!mWeight.equals("")){
-			String weigthString = mWeightEditText.getText().toString();
+		if(!weight.equals("")){
 			float weightValue;
 			try {
-				weightValue = Float.parseFloat(weigthString);
+				weightValue = Float.parseFloat(weight);
 			} catch (NumberFormatException e) {
 				// a lone "." is no number: warned as error input
 				return 1;
@@ -298,16 +295,15 @@ public class LogActivity extends Activity implements View.OnClickListener {
 		if(result == 0){
 			float weightMax = mWeightUnit == FitnessData.UNIT_WEIGHT_KG
 					? FitnessData.CONST_LOG_WEIGHT_KG_MAX : FitnessData.CONST_LOG_WEIGHT_LBS_MAX;
-			if(Float.parseFloat(mWeight) > weightMax){
+			if(Float.parseFloat(weight) > weightMax){
 				result = 5;
-			}else if(Double.parseDouble(mRepeat) > FitnessData.CONST_LOG_REP_MAX){
+			}else if(Double.parseDouble(repeat) > FitnessData.CONST_LOG_REP_MAX){
 				result = 6;
 			}
 		}
 		// 7
-		if(!mNote.equals("")){
-			boolean mResult = mNote.contains("'");
-			if(mResult)	result = 7;
+		if(!note.equals("")){
+			if(note.contains("'"))	result = 7;
 		}
 		
 		return result;
