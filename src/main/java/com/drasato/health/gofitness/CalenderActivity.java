@@ -46,7 +46,6 @@ import com.drasato.health.gofitness.util.DateUtil;
 import com.drasato.health.gofitness.util.LogUtil;
 import com.drasato.health.gofitness.view.ViewCalendar;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /** Calendar
@@ -276,8 +275,7 @@ public class CalenderActivity extends Activity implements Navigator, ViewSwitche
 		int julianDay = Time.getJulianDay(mCurrentSelectTime.toMillis(true), mCurrentSelectTime.gmtoff);
 
 		LogUtil.i(TAG, "showSelectDayLogList()::julianDay = " + julianDay);
-		List<FitnessLogItem> logItems = new ArrayList<FitnessLogItem>();
-		logItems = CustomTableManager.getInstance(mContext).queryFitnessLogByDate(julianDay);
+		List<FitnessLogItem> logItems = CustomTableManager.getInstance(mContext).queryFitnessLogByDate(julianDay);
 
 		// Each returned entry becomes one TextView in the container, in the order the query gives.
 		for (FitnessLogItem logItem : logItems)
