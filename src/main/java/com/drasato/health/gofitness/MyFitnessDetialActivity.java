@@ -83,10 +83,10 @@ public class MyFitnessDetialActivity extends Activity implements AdapterView.OnI
 	}
 	public boolean onCreateOptionsMenu(Menu menu) {
 		super.onCreateOptionsMenu(menu);
-		MenuInflater Inflater = getMenuInflater();
+		MenuInflater inflater = getMenuInflater();
 		try{
 			// An inflation failure is only printed, and the menu is returned without these items.
-			Inflater.inflate(R.menu.menu_exercise,menu);
+			inflater.inflate(R.menu.menu_exercise,menu);
 		}catch (Exception e) {
 			e.printStackTrace();
 		}		
@@ -145,15 +145,15 @@ public class MyFitnessDetialActivity extends Activity implements AdapterView.OnI
 		return dialog;
 	}
 	
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// The position indexes infoList directly, which relies on the adapter showing infoList in
 		// the same order.
-		startExerciseDetailActivity(infoList.get(arg2).getId(),infoList.get(arg2).getName());
+		startExerciseDetailActivity(infoList.get(position).getId(),infoList.get(position).getName());
 	}
 	
-	public boolean onItemLongClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+	public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
 		
-		selectExerciseId = infoList.get(arg2).getId();
+		selectExerciseId = infoList.get(position).getId();
 		showDialog(DIALOG_REMOVE_SELECT_ITEM);
 		// Consumed, so the list does not also run onItemClick and open the exercise.
 		return true;
