@@ -184,13 +184,12 @@ public class MyFitnessActivity extends Activity implements AdapterView.OnItemLon
 						{
 							EditText folderNameEditText = (EditText)create_folder_view
 									.findViewById(R.id.input_folder_name_edit);
-							String tempString = folderNameEditText.getText().toString();
+							String folderName = folderNameEditText.getText().toString();
 							// Creation goes ahead only when StringUtil.isStringLegal returns
 							// true; otherwise a warning toast is shown and nothing is written.
-							if (StringUtil.isStringLegal(tempString))
+							if (StringUtil.isStringLegal(folderName))
 							{
-								checkFolderNameAndCreateFolder(folderNameEditText.getText()
-										.toString());
+								checkFolderNameAndCreateFolder(folderName);
 							}
 							else
 							{
@@ -385,7 +384,7 @@ public class MyFitnessActivity extends Activity implements AdapterView.OnItemLon
 
 	private void createNewFolder(final String newFolderName)
 	{
-		String tempFolderName = newFolderName.trim();
+		String trimmedName = newFolderName.trim();
 		// The row count of the manage table is the number of folders. If the query returns a null
 		// cursor, the limit check is skipped and the insert still happens. For example, with 8
 		// existing folders the count is 8, which is at least MAX_FAVORITE_FOLDERS, so the method
@@ -406,7 +405,7 @@ public class MyFitnessActivity extends Activity implements AdapterView.OnItemLon
 		}
 
 		FavoriteManageItem item = new FavoriteManageItem();
-		item.setName(tempFolderName);
+		item.setName(trimmedName);
 		CustomTableManager.getInstance(mContext).insertFavoriteManage(item);
 
 		searchFavoriteFolders();
@@ -521,11 +520,10 @@ public class MyFitnessActivity extends Activity implements AdapterView.OnItemLon
 	 */
 	int isFolderNameLegal(String folderName)
 	{
-		String tempName = folderName;
+		String trimmedName = folderName.trim();
 		int status = STATUS_FOLDER_NAME_OK;
 
-		tempName = tempName.trim();
-		if (tempName.equals(""))
+		if (trimmedName.equals(""))
 		{
 			status = STATUS_FOLDER_NAME_EMPTY;
 		}
@@ -533,7 +531,7 @@ public class MyFitnessActivity extends Activity implements AdapterView.OnItemLon
 		{
 			Cursor cursor = getContentResolver().query(
 					CustomTableProvider.CONTENT_URI_FAVORITE_MANAGE, null,
-					"name=?", new String[] { tempName },
+					"name=?", new String[] { trimmedName },
 					null);
 			if (null != cursor)
 			{
