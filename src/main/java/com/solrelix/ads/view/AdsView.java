@@ -9,6 +9,7 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
@@ -214,8 +215,7 @@ public class AdsView extends LinearLayout {
 				view.setVisibility(VISIBLE);
 				LogHelper.i("AdsView", "hide ads view...");
 				LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(width, height);
-				// 17 is Gravity.CENTER.
-				params.gravity = 17;
+				params.gravity = Gravity.CENTER;
 				layout.addView(subView, params);
 				LogHelper.d("AdsView", "Added subview");
 			} else {

@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -206,8 +207,7 @@ public class AdsViewContainer extends LinearLayout{
 		   int width=(int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 320, getResources().getDisplayMetrics());  
 		   
 		   android.widget.LinearLayout.LayoutParams layoutParams=new android.widget.LinearLayout.LayoutParams(width, height);
-		   // Gravity value 1 is Gravity.CENTER_HORIZONTAL.
-		   layoutParams.gravity=1;
+		   layoutParams.gravity=Gravity.CENTER_HORIZONTAL;
 		   container.addView(adsView,layoutParams);
 		   invalidate();
 	}
