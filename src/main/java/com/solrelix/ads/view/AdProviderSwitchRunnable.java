@@ -13,7 +13,7 @@ final class AdProviderSwitchRunnable implements Runnable {
 	    if(this.adsView.adSpec.isGoogleAdmob()) {
 		this.adsView.showGoogleadMobAd();
 	    } else {
-		this.adsView.showInterstitial();
+		this.adsView.showOldAdMobAd();
 	    }
         }
     }

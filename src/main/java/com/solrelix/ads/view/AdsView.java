@@ -746,7 +746,7 @@ public class AdsView extends LinearLayout {
 		refreshGoogleAds(this);
 	}
 
-	final void showMedialetsAd() {
+	final void refreshAdMobAd() {
 		refreshAdMob(this);
 	}
 
@@ -762,7 +762,7 @@ public class AdsView extends LinearLayout {
 		initGoogleAdMobView(this);
 	}
 
-	final void showInterstitial() {
+	final void showOldAdMobAd() {
 		initOldAdMobView(this);
 	}
 

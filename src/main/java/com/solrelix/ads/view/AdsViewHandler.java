@@ -37,7 +37,7 @@ final class AdsViewHandler extends Handler {
                 this.adsView.showGoogleAdSense();
                 break;
             case 11:
-                this.adsView.showMedialetsAd();
+                this.adsView.refreshAdMobAd();
                 break;
             case 12:
                 this.adsView.showInMobiAd();
