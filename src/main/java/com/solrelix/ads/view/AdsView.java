@@ -113,7 +113,7 @@ public class AdsView extends LinearLayout {
 
     WeakReference selfReference;
 
-    Timer configTimer = null;;
+    Timer configTimer = null;
 
     AdsViewHandler messageHandler = new AdsViewHandler(this);
 
@@ -439,8 +439,7 @@ public class AdsView extends LinearLayout {
 						String colorString = !adMobBackgroundColor.startsWith("#") ? "#" + adMobBackgroundColor
 								: adMobBackgroundColor;
 						try {
-							int parseColor = Color.parseColor(colorString);
-							view.oldAdMobView.setBackgroundColor(parseColor);
+							view.oldAdMobView.setBackgroundColor(Color.parseColor(colorString));
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
@@ -449,8 +448,7 @@ public class AdsView extends LinearLayout {
 					if (!TextUtils.isEmpty(adMobTextColor)) {
 						String colorString = !adMobTextColor.startsWith("#") ? "#" + adMobTextColor : adMobTextColor;
 						try {
-							int parseColor = Color.parseColor(colorString);
-							view.oldAdMobView.setPrimaryTextColor(parseColor);
+							view.oldAdMobView.setPrimaryTextColor(Color.parseColor(colorString));
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
@@ -545,18 +543,18 @@ public class AdsView extends LinearLayout {
 		BetaAdPolicyItem configInfo = ConfigHelper.getConfigInfo(view.context);
 		if (configInfo != null) {
 			view.mainConfigSpec = ConfigHelper.getMainConfigSpec();
-			String mSpecialPolicy = configInfo.mSpecialPolicy;
-			String mDefaultPolicy = configInfo.mDefaultPolicy;
+			String specialPolicy = configInfo.mSpecialPolicy;
+			String defaultPolicy = configInfo.mDefaultPolicy;
 			// With no default policy, adSpec keeps its old value, which may be null, and the ad
 			// views are hidden below.
-			if (mDefaultPolicy != null) {
+			if (defaultPolicy != null) {
 				try {
 					if (view.adPlacement != null) {
 						// When an adId placement is set, it picks the placement's spec instead of
 						// the general one.
-						view.adSpec = AdSpec.getSpecAdSpec(mDefaultPolicy, mSpecialPolicy, view.adPlacement);
+						view.adSpec = AdSpec.getSpecAdSpec(defaultPolicy, specialPolicy, view.adPlacement);
 					} else {
-						view.adSpec = AdSpec.getAdSpec(mDefaultPolicy, mSpecialPolicy);
+						view.adSpec = AdSpec.getAdSpec(defaultPolicy, specialPolicy);
 					}
 				} catch (Exception e) {
 					LogHelper.i("AdsView", "Get Ad Policy Error...");
@@ -716,11 +714,11 @@ public class AdsView extends LinearLayout {
 		else {
 			LogHelper.w("AdsView", "Runner unavailabe...");
 		}
-	};
+	}
 	
 	public void stopShowAds(){
 		manageAdIntervalTimer(false);
-	};
+	}
 
 	final void manageRequestIntervalTimer() {
 		loadAdPolicy(this);
