@@ -59,7 +59,6 @@ public class AccountPreference extends DialogPreference {
 	public AccountPreference(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
 
-		new PasswordTransformationMethod();
 		mTextViewAccount = new TextView(context, attrs, defStyle);
 		mTextViewAccount.setTextAppearance(context,
 				android.R.style.TextAppearance_Medium);
@@ -130,9 +129,9 @@ public class AccountPreference extends DialogPreference {
 
 	protected void onAddTextViewToDialogView(View dialogView,
 			TextView textView, int index) {
-		int edittext_containerId = Resources.getSystem().getIdentifier("edittext_container", "id", "android");
+		int containerId = Resources.getSystem().getIdentifier("edittext_container", "id", "android");
 		ViewGroup container = (ViewGroup) dialogView
-				.findViewById(edittext_containerId);
+				.findViewById(containerId);
 		if (container != null) {
 			container.addView(textView, index, new ViewGroup.LayoutParams(
 					ViewGroup.LayoutParams.FILL_PARENT,
@@ -141,9 +140,9 @@ public class AccountPreference extends DialogPreference {
 	}
 
 	protected void onAddTextViewToDialogView(View dialogView, TextView textView) {
-		int edittext_containerId = Resources.getSystem().getIdentifier("edittext_container", "id", "android");
+		int containerId = Resources.getSystem().getIdentifier("edittext_container", "id", "android");
 		ViewGroup container = (ViewGroup) dialogView
-				.findViewById(edittext_containerId);
+				.findViewById(containerId);
 		if (container != null) {
 			container.addView(textView, ViewGroup.LayoutParams.FILL_PARENT,
 					ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -152,10 +151,10 @@ public class AccountPreference extends DialogPreference {
 
 	protected void onAddEditTextToDialogView(View dialogView,
 			EditText editText, int index) {
-		int edittext_containerId = getContext().getResources().getIdentifier(
+		int containerId = getContext().getResources().getIdentifier(
 				"edittext_container", "id", "android");
 		ViewGroup container = (ViewGroup) dialogView
-				.findViewById(edittext_containerId);
+				.findViewById(containerId);
 		if (container != null) {
 			container.addView(editText, index, new ViewGroup.LayoutParams(
 					ViewGroup.LayoutParams.FILL_PARENT,
@@ -164,10 +163,10 @@ public class AccountPreference extends DialogPreference {
 	}
 
 	protected void onAddEditTextToDialogView(View dialogView, EditText editText) {
-		int edittext_containerId = getContext().getResources().getIdentifier(
+		int containerId = getContext().getResources().getIdentifier(
 				"edittext_container", "id", "android");
 		ViewGroup container = (ViewGroup) dialogView
-				.findViewById(edittext_containerId);
+				.findViewById(containerId);
 		if (container != null) {
 			container.addView(editText, ViewGroup.LayoutParams.FILL_PARENT,
 					ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -202,14 +201,14 @@ public class AccountPreference extends DialogPreference {
 		if (positiveResult) {
 			String account = mEditTextAccount.getText().toString();
 			// save in preferences
-			String enpassword = SecurityUtil
+			String encryptedPassword = SecurityUtil
 					.desEncryptAsBase64(mEditTextPassword.getText()
 							.toString());
 			// standard behaviour of DialogPreference: a listener may refuse the new values
 			Preference.OnPreferenceChangeListener listener = getOnPreferenceChangeListener();
 			if (listener == null || listener.onPreferenceChange(this, account)) {
 				persistString(getAccountKey(), account);
-				persistString(getPasswordKey(), enpassword);
+				persistString(getPasswordKey(), encryptedPassword);
 			}
 		}
 	}
