@@ -76,7 +76,6 @@ public class SearchBar extends LinearLayout {
     	});
     	
     	TextView txtSearch = (TextView)findViewById(R.id.et_search);
-    	final TextView txtSearch2 = txtSearch;
     	mEditTextSearch = txtSearch;
     	
     	txtSearch.addTextChangedListener(new TextWatcher() {
@@ -89,7 +88,7 @@ public class SearchBar extends LinearLayout {
 			@Override
 			public void afterTextChanged(Editable s) {
 				// Editing clears any empty-keyword error straight away.
-				txtSearch2.setError(null);
+				txtSearch.setError(null);
 			}
 		});
     	
@@ -161,8 +160,7 @@ public class SearchBar extends LinearLayout {
      * @return 搜索关键字。
      */
     public String getKeyword() {
-    	String keyword = mEditTextSearch.getText().toString().trim();
-    	return keyword;
+    	return mEditTextSearch.getText().toString().trim();
     }
     
     /**
@@ -205,8 +203,7 @@ public class SearchBar extends LinearLayout {
      * @param sortOrder 排序方式。
      */
     public boolean performSearch(final String keyword, String sortOrder) {
-    	Context context = getContext();
-    	return PattayaApplication.performSearch(context, keyword, sortOrder);
+    	return PattayaApplication.performSearch(getContext(), keyword, sortOrder);
     }
     
 	/**
