@@ -47,7 +47,7 @@ public final class PlugInProxy implements PlugIn {
     }
 
     /**
-     * Wraps an activity intent as a type 6 plug-in. The package is always the host context's own,
+     * Wraps an activity intent as a PLUG_IN_INTENT plug-in. The package is always the host context's own,
      * so getKey must add class and extras to tell such entries apart.
      */
     PlugInProxy(final Context context, final Intent intent,
@@ -68,7 +68,7 @@ public final class PlugInProxy implements PlugIn {
         } catch (ClassNotFoundException ex) {
             // Fall through
         }
-        mPlugInType = 6;
+        mPlugInType = PlugInManager.PLUG_IN_INTENT;
         mPlugIn = new ActivityPlugIn(context, intent, labelResId, iconResId, largeIconResId);
         mIsLoaded = (null != mPlugIn);
     }
@@ -153,15 +153,15 @@ public final class PlugInProxy implements PlugIn {
     }
 
     /**
-     * Types 5 and 3 cannot be launched; every other type can.
+     * License and wallpaper set plug-ins cannot be launched; every other type can.
      */
     public boolean isLauncheable() {
-        return ((5 != mPlugInType)
-                && (3 != mPlugInType));
+        return ((PlugInManager.PLUG_IN_LICENSE != mPlugInType)
+                && (PlugInManager.PLUG_IN_WALLPAPER_SET != mPlugInType));
     }
 
     public boolean isUninstallable() {
-        return 6 != mPlugInType;
+        return PlugInManager.PLUG_IN_INTENT != mPlugInType;
     }
 
     public boolean isLoaded() {
@@ -169,13 +169,13 @@ public final class PlugInProxy implements PlugIn {
     }
 
     /**
-     * Keys are the basis of equals and hashCode. For type 6, extras are included so one activity
+     * Keys are the basis of equals and hashCode. For PLUG_IN_INTENT, extras are included so one activity
      * opened with different extras gives distinct keys, e.g. "pkg/Cls:{Bundle[...]}" versus
      * "pkg/Cls".
      */
     public String getKey() {
         String key;
-        if (6 != mPlugInType) {
+        if (PlugInManager.PLUG_IN_INTENT != mPlugInType) {
             key = mPackageName;
         } else {
             // Construct an intent key
