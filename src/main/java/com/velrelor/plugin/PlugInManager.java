@@ -293,8 +293,7 @@ public final class PlugInManager extends ContextWrapper {
     }
 
     public List<PlugInProxy> getPlugIns() {
-        ArrayList<PlugInProxy> plugIns = new ArrayList<PlugInProxy>(mPlugIns.values());
-        return plugIns;
+        return new ArrayList<PlugInProxy>(mPlugIns.values());
     }
 
     /**
@@ -356,8 +355,7 @@ public final class PlugInManager extends ContextWrapper {
             PlugInProxy pp = new PlugInProxy(getApplicationContext(), intent, titleRes, iconResource,
                     largeIconResource);
             if (pp.isLoaded()) {
-                String packageName = pp.getKey();
-                mPlugIns.put(packageName, pp);
+                mPlugIns.put(pp.getKey(), pp);
                 // 更新缓存
                 updateCacheForInstall(PLUG_IN_INTENT, pp);
             }
@@ -382,9 +380,9 @@ public final class PlugInManager extends ContextWrapper {
                 }
 
                 // 移除快捷
-                HomeActivity sd = Shared.getHomeActivity();
-                if (sd != null) {
-                    sd.removeUninstalledShortcuts(pp);
+                HomeActivity home = Shared.getHomeActivity();
+                if (home != null) {
+                    home.removeUninstalledShortcuts(pp);
                 }
                 Home.Shortcuts.deleteItem(this, pp.getPackageName());
 
@@ -461,7 +459,7 @@ public final class PlugInManager extends ContextWrapper {
                 continue;
             } catch (ClassNotFoundException e) {
                 continue;
-            } catch (ClassCastException cnfE) {
+            } catch (ClassCastException e) {
                 Log.w(TAG, "Plug-in %s has an wrong type.", pkgInfo.packageName);
                 continue;
             }
