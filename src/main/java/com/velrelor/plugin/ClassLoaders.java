@@ -13,7 +13,7 @@ class ClassLoaders extends ClassLoader {
      * The field is static, so every ClassLoaders instance shares one list of loaders. Adding a
      * loader to one instance affects all of them.
      */
-    private static ArrayList<ClassLoader> mLoaders = new ArrayList<>();
+    private static ArrayList<ClassLoader> sLoaders = new ArrayList<>();
 
     public ClassLoaders(ClassLoader parent) {
         super(parent);
@@ -27,8 +27,8 @@ class ClassLoaders extends ClassLoader {
     public void addLoader(ClassLoader classLoader) {
         // The list itself serves as the lock, so adding and removing cannot interleave with a
         // findClass iteration.
-        synchronized (mLoaders) {
-            mLoaders.add(classLoader);
+        synchronized (sLoaders) {
+            sLoaders.add(classLoader);
         }
     }
 
@@ -38,9 +38,9 @@ class ClassLoaders extends ClassLoader {
      * @param classLoader The class loader to remove.
      */
     public void removeLoader(ClassLoader classLoader) {
-        synchronized (mLoaders) {
+        synchronized (sLoaders) {
             // Removes only the first matching occurrence; a loader added twice stays once.
-            mLoaders.remove(classLoader);
+            sLoaders.remove(classLoader);
         }
     }
 
@@ -85,11 +85,11 @@ class ClassLoaders extends ClassLoader {
     @Override
     protected Class<?> findClass(String name) throws ClassNotFoundException {
         Class<?> clazz = null;
-        synchronized (mLoaders) {
+        synchronized (sLoaders) {
             // Loaders are asked in the order they were added; the first match wins. Holding the
             // lock during each loadClass call blocks addLoader and removeLoader until the search
             // ends.
-            for (ClassLoader loader : mLoaders) {
+            for (ClassLoader loader : sLoaders) {
                 try {
                     clazz = loader.loadClass(name);
                     if (clazz != null) {
