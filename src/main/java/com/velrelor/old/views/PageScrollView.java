@@ -403,8 +403,8 @@ public class PageScrollView extends HorizontalScrollView {
  			// scrollX 640 moves the image 320 px. Equal extras skip this branch, which also covers
  			// the case where both are zero.
  			final float ratio = (float)backgroundOffsetWidth 
- 			    / (float)(contentOffsetWidth);
- 			final int left = (int)(ratio * (float)(getScrollX()));
+ 			    / contentOffsetWidth;
+ 			final int left = (int)(ratio * getScrollX());
  			background.setBounds(-left, 0, width - left, height);
  		}
  		  
