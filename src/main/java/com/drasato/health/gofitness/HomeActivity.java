@@ -1242,8 +1242,8 @@ public class HomeActivity extends Activity implements View.OnClickListener, View
 	}
 
 	/**
-	 * Type 4 is cast to an application plug-in, 6 to an activity plug-in and 5 to a license
-	 * plug-in; other types and null do nothing.
+	 * PLUG_IN_APPLICATION is cast to an application plug-in, PLUG_IN_INTENT to an activity plug-in
+	 * and PLUG_IN_LICENSE to a license plug-in; other types and null do nothing.
 	 */
 	public void startPlugInSafely(final PlugInProxy plugIn) {
 		if (plugIn != null) {
