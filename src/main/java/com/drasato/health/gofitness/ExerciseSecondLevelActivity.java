@@ -343,8 +343,7 @@ public class ExerciseSecondLevelActivity extends Activity implements
 	 */
 	private String getExerciseTitleFromIntent() {
 		// Requires the launching intent to carry extras; getExtras returns null when it has none.
-		String title = this.getIntent().getExtras().getString("exercise_title");
-		return title;
+		return this.getIntent().getExtras().getString("exercise_title");
 	}
 
 	private int getExerciseKindFromIntent() {

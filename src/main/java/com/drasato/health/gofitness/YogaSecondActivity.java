@@ -127,14 +127,12 @@ public class YogaSecondActivity extends Activity implements AdapterView.OnItemCl
 
 	private String getYogaPoseTitleFromIntent() {
 		Bundle bundle = getIntent().getExtras();
-		String title = bundle.getString("yoga_pose_title");
-		return title;
+		return bundle.getString("yoga_pose_title");
 	}
 
 	private int getYogaPoseIdFromIntent() {
 		Bundle bundle = getIntent().getExtras();
-		int yogaPoseId = bundle.getInt("yoga_pose_id");
-		return yogaPoseId;
+		return bundle.getInt("yoga_pose_id");
 	}
 
 	@Override
