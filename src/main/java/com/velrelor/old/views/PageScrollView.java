@@ -293,14 +293,21 @@ public class PageScrollView extends HorizontalScrollView {
 	@Override
 	public boolean onTouchEvent(MotionEvent ev) {
 		int action = ev.getAction();
-		if (MotionEvent.ACTION_UP == action
+		boolean release = MotionEvent.ACTION_UP == action
 		    || MotionEvent.ACTION_CANCEL == action
-		    || MotionEvent.ACTION_OUTSIDE == action) {
+		    || MotionEvent.ACTION_OUTSIDE == action;
+		if (release) {
 			// Releasing or cancelling the touch snaps the scroll to the nearest page.
 			adjustScroll();
 		}
 		
-		return super.onTouchEvent(ev);
+		boolean handled = super.onTouchEvent(ev);
+		if (release) {
+			// A release too slow to fling springs back, which ends the snap's smooth scroll, so it
+			// snaps again; a fling has already landed on its page, so this keeps it there.
+			adjustScroll();
+		}
+		return handled;
 	}
 
 	/**

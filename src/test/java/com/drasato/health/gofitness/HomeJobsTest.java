@@ -341,6 +341,20 @@ public class HomeJobsTest {
         swipe(home, 300, 40, 300);
         assertEquals(2, pages.getPageIndex());
         assertEquals(2 * pages.getWidth(), pages.getScrollX());
+        // A short drag that holds still before the lift snaps back to the page.
+        touch(home, MotionEvent.ACTION_DOWN, new int[] {100, 300});
+        for (int x = 115; x <= 160; x += 15) {
+            idle(60);
+            touch(home, MotionEvent.ACTION_MOVE, new int[] {x, 300});
+        }
+        for (int t = 0; t < 300; t += 50) {
+            idle(50);
+            touch(home, MotionEvent.ACTION_MOVE, new int[] {160, 300});
+        }
+        touch(home, MotionEvent.ACTION_UP, new int[] {160, 300});
+        settle(home);
+        assertEquals(2, pages.getPageIndex());
+        assertEquals(2 * pages.getWidth(), pages.getScrollX());
         // Set from code, with the page count set again: the workspace stays one screen wide and pages.
         int width = pages.getWidth();
         pages.setPageCount(3);
